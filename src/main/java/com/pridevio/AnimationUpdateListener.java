@@ -1,0 +1,19 @@
+package com.pridevio;
+
+import android.animation.ValueAnimator;
+
+public class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final FloatBallManager owner;
+
+    public AnimationUpdateListener(FloatBallManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values, or this cast throws. The view update is posted
+        // to the handler, not applied here.
+        FloatBallManager.setXPos(owner, (Integer) animation.getAnimatedValue());
+        FloatBallManager.getHandler(owner).post(FloatBallManager.getUpdateTask(owner));
+    }
+}

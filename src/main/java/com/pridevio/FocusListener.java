@@ -1,0 +1,22 @@
+package com.pridevio;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+public class FocusListener implements View.OnFocusChangeListener {
+
+  public final PrefsHelper helper;
+
+  public FocusListener(PrefsHelper devicer) {
+    this.helper = devicer;
+  }
+
+  @Override
+  public void onFocusChange(View v, boolean hasFocus) {
+    EditText editText = (EditText) v;
+    if (!hasFocus && !TextUtils.isEmpty(editText.getText())) {
+      helper.onInputBlurred(editText);
+    }
+  }
+}
