@@ -30,7 +30,7 @@ public class AccountRequester2 {
         loadingDialog.show();
         ApiClient.getInstance().registerAccount(username,
                 password,  agentTag, shortChain,
-                new AccountRequester<BaseBean>() {
+                new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         loadingDialog.dismiss();
@@ -49,7 +49,7 @@ public class AccountRequester2 {
                 ResourceHelper.getInstance(this.context).getStyleId("yj_LoginDialog"));
         loadingDialog.show();
         ApiClient.getInstance().loginWithPassword(complianceStatsRequestBody, totalrechargeamount,
-                new AccountRequester<BaseBean>() {
+                new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         loadingDialog.dismiss();

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 public class FocusListener implements View.OnFocusChangeListener {
 
-  public final PrefsHelper helper;
+  public final BaseDialog3 helper;
 
-  public FocusListener(PrefsHelper devicer) {
+  public FocusListener(BaseDialog3 devicer) {
     this.helper = devicer;
   }
 

@@ -6,9 +6,9 @@ import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.PayBean;
 import com.fenmevel.core.model.UserBean;
 
-public class LoginCallback<T extends BaseBean<UserBean>> extends BaseCallback {
+public class LoginCallback<T extends BaseBean<UserBean>> extends BaseCallback<T> {
   @Override
-  public void onSuccess(BaseBean bean) {
+  public void onSuccess(T bean) {
     super.onSuccess((T) bean);
     if (bean != null) {
       UserBean ub = (UserBean) bean.getResult();
@@ -40,7 +40,7 @@ public class LoginCallback<T extends BaseBean<UserBean>> extends BaseCallback {
   }
 
   @Override
-  public void onFail(String errMsg, BaseBean bean) {
+  public void onFail(String errMsg, T bean) {
     YLManager.getInstance().dismissProgress();
   }
 }

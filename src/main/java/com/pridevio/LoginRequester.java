@@ -36,7 +36,7 @@ public class LoginRequester {
         dialog.show();
 
         ApiClient.getInstance().loginWithCredentials(loginCredentials, method, fallbackMobile,
-                new AccountRequester<BaseBean>() {
+                new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         dialog.dismiss();
@@ -58,7 +58,7 @@ public class LoginRequester {
      */
     public void submitCredentials(String anomalousResponseErrorMsg, String loginId, String errorDetail) {
         ApiClient.getInstance().loginWithToken(anomalousResponseErrorMsg, loginId, errorDetail,
-                new AccountRequester<BaseBean>() {
+                new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         if (bean != null) {

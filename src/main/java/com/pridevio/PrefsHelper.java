@@ -129,11 +129,11 @@ public class PrefsHelper {
     return getPrefs(ctx, "yjsdk.xml");
   }
 
-  public class InputWatcher implements TextWatcher {
+  public static class InputWatcher implements TextWatcher {
     public EditText input;
-    public PrefsHelper devicer;
+    public BaseDialog3 devicer;
 
-    public InputWatcher(EditText input, PrefsHelper devicer) {
+    public InputWatcher(EditText input, BaseDialog3 devicer) {
       this.input = input;
       this.devicer = devicer;
     }
@@ -143,7 +143,7 @@ public class PrefsHelper {
       if (TextUtils.isEmpty(s)) {
         devicer.onInputEmptied(input);
       } else {
-        PrefsHelper.onInputChanged(devicer, input);
+        BaseDialog3.onInputChanged(devicer, input);
       }
     }
 

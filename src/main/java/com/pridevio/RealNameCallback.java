@@ -4,7 +4,7 @@ import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.UserBean;
 
-public class RealNameCallback extends LoginCallback<BaseBean<?>>{
+public class RealNameCallback extends BaseCallback<BaseBean<?>>{
     public final PayController controller;
     public final String realName;
     public final String cardNumber;

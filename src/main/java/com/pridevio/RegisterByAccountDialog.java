@@ -99,7 +99,7 @@ public class RegisterByAccountDialog extends BaseDialog3 {
 
     ApiClient.getInstance().getRandomAccount(getHostActivity(), new ApiCallback() {
       @Override
-      public void onResponse(String msg, Object object) {
+      public void onResult(String msg, Object object) {
         RandomAccountBean bean = (RandomAccountBean) object;
         if (bean != null) {
           accountInput.setText(bean.getUsername());

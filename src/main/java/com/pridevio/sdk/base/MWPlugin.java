@@ -9,7 +9,7 @@ import com.pridevio.sdk.callback.ExitCallBack;
 /**
  * Every hook is an optional no-op, so a plugin overrides only the events it needs.
  */
-public interface MWPligin {
+public interface MWPlugin {
     /**
      * 附加 上下文时调用
      * @param application 上下文

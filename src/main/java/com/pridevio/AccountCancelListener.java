@@ -1,0 +1,5 @@
+package com.pridevio;
+
+public interface AccountCancelListener {
+    void onSuccessAccountCancellation();
+}

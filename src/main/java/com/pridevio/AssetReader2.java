@@ -1,0 +1,124 @@
+package com.pridevio;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
+
+/**
+ * Application-wide helpers: the application context, device ids, manifest values, a click
+ * guard, JSON of beans and asset text.
+ */
+public class AssetReader2 {
+    private static Context appContext;
+    private static long lastClickTime;
+
+    public static void init(Context context) {
+        appContext = context;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * True when called again within 800 ms of the last accepted call.
+     */
+    public static boolean isFastClick(Context context) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime > 0 && now - lastClickTime < 800) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /**
+     * A random id made once and kept in the SDK preferences.
+     */
+    public static String getFallbackId() {
+        String id = PrefsHelper.getDefaultValue(appContext, "yj_fallback_id", "");
+        if (id.length() == 0) {
+            id = UUID.randomUUID().toString();
+            PrefsHelper.putDefaultValue(appContext, "yj_fallback_id", id);
+        }
+        return id;
+    }
+
+    public static String getOaid() {
+        return LocalCache.getOaid();
+    }
+
+    public static String getAndroidId() {
+        String id = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The manifest meta-data value as a string, "" when absent.
+     */
+    public static String getMetaValue(String key) {
+        try {
+            ApplicationInfo info = appContext.getPackageManager()
+                    .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            if (meta == null || !meta.containsKey(key)) {
+                return "";
+            }
+            return String.valueOf(meta.get(key));
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode() {
+        try {
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String serializeBean(Object bean) {
+        return new Gson().toJson(bean);
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return PermissionRequester.hasPermission(context, permission);
+    }
+
+    /**
+     * The asset's text (UTF-8), "" when it is missing or unreadable.
+     */
+    public static String readAsset(Context context, String name) {
+        InputStream in = AssetReader.openAsset(context, name);
+        if (in == null) {
+            return "";
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pridevio;
+
+/**
+ * Options of a permission request (SdkPresenter.onAuthResult).
+ */
+public interface AuthOptions {
+}

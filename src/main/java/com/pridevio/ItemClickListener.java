@@ -1,0 +1,6 @@
+package com.pridevio;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}

@@ -1,0 +1,7 @@
+package com.pridevio;
+
+/**
+ * Result of a statistics report (StatsCallback).
+ */
+public interface ReportCallback {
+}

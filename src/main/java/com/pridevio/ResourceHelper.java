@@ -1,0 +1,41 @@
+package com.pridevio;
+
+import android.content.Context;
+
+import com.pridevio.sdk.utils.MappingDerUtil;
+
+/**
+ * Resource ids by name, through the application context.
+ */
+public class ResourceHelper {
+
+    public static ResourceHelper instance;
+    public final Context context;
+
+    public ResourceHelper(Context context) {
+        this.context = context;
+    }
+
+    public static ResourceHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new ResourceHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static ResourceHelper getInstance() {
+        return getInstance(AssetReader2.getContext());
+    }
+
+    public int getResId(String name) {
+        return MappingDerUtil.getResource(context, "drawable", name);
+    }
+
+    public int getLayoutId(String name) {
+        return MappingDerUtil.getResource(context, "layout", name);
+    }
+
+    public int getStyleId(String name) {
+        return MappingDerUtil.getResource(context, "style", name);
+    }
+}

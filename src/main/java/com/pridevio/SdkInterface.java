@@ -1,0 +1,7 @@
+package com.pridevio;
+
+/**
+ * The game-facing SDK interface that SdkProxy implements.
+ */
+public interface SdkInterface extends SdkPresenter {
+}

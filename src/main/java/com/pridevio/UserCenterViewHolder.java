@@ -1,0 +1,23 @@
+package com.pridevio;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridevio.sdk.utils.MappingDerUtil;
+
+public class UserCenterViewHolder extends RecyclerView.ViewHolder {
+    public View rootView;
+    public TextView titleView;
+    public ImageView iconView;
+
+    public UserCenterViewHolder(Activity activity, View itemView) {
+        super(itemView);
+        rootView = itemView;
+        titleView = itemView.findViewById(MappingDerUtil.getResource(activity, "id", "xj_tv_usercenter_item_title"));
+        iconView = itemView.findViewById(MappingDerUtil.getResource(activity, "id", "xj_iv_usercenter_item_icon"));
+    }
+}
