@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -111,7 +112,7 @@ public class Start {
                 case "grant": answerPermission(true); break;
                 case "deny": answerPermission(false); break;
                 case "shake": shake(); break;
-                case "wait": settle(Long.parseLong(rest)); break;
+                case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest))); settle(Long.parseLong(rest)); break;
                 case "shot": shot(rest); System.out.println("  screenshot " + rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }

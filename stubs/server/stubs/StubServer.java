@@ -325,11 +325,16 @@ public final class StubServer {
             case "/users/register":
                 if (byName(f.get("username")) != null) return fail(400, "username already taken");
                 return ok(newUser(f.get("username"), f.get("password"), "").json());
-            case "/users/login":
-                u = byName(f.get("username"));
+            case "/users/login": {
+                // An account is named by its username or its bound phone, as /users/forgetPwd takes
+                // it (the login dialog comes back from a reset filled with the phone).
+                String name = f.get("username");
+                u = byName(name);
+                if (u == null && name != null && !name.isEmpty()) u = byPhone(name);
                 if (u == null || u.password == null || !u.password.equals(f.get("password")))
                     return fail(401, "wrong username or password");
                 return ok(u.json());
+            }
             case "/users/tokenLogin":
                 u = users.get(f.get("uid"));
                 if (u == null || !u.token.equals(f.get("token"))) return fail(401, "login expired");
