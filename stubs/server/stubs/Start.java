@@ -174,10 +174,14 @@ public class Start {
         if (engine() != null && engine().entry != null && !engine().entry.equals(entrySeen)) {
             System.out.println("  engine initialize " + (entrySeen = engine().entry));
         }
+        List<Intent> newer = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.add(intent);
-            System.out.println("  start " + intent);
+            newer.add(0, intent);
+        }
+        for (Intent i : newer) {
+            started.add(i);
+            System.out.println("  start " + i);
         }
         List<String[]> calls = engine() == null ? new ArrayList<>() : engine().calls();
         for (; callsSeen < calls.size(); callsSeen++) {
