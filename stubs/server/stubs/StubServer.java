@@ -89,6 +89,7 @@ public final class StubServer {
     private int authType;
     private String showUnbind, showService, reportType;
     private boolean refuseDetail;
+    private String refusePath;
     private int nextUid, nextOrder;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -147,7 +148,7 @@ public final class StubServer {
         http = null;
     }
 
-    /** Forgets users, codes, orders and reports, and restores the defaults (version 1, authtype 3, show_* "0", jrtt "sdk"). */
+    /** Forgets users, codes, orders and reports, and restores the defaults (version 1, authtype 3, show_* "0", jrtt "sdk", nothing refused). */
     public synchronized void reset() {
         users.clear();
         codes.clear();
@@ -158,6 +159,7 @@ public final class StubServer {
         showUnbind = showService = "0";
         reportType = "sdk";
         refuseDetail = false;
+        refusePath = null;
         nextUid = 10001;
         nextOrder = 1;
     }
@@ -178,6 +180,8 @@ public final class StubServer {
     public synchronized void setShowService(String s) { showService = s; }
     public synchronized void setReportType(String s) { reportType = s; }
     public synchronized void setRefuseDetail(boolean r) { refuseDetail = r; }
+    /** Answers 404 to requests for this path (e.g. /api/getjsconf, /res/version.json); null for none. */
+    public synchronized void setRefusePath(String p) { refusePath = p; }
 
     /** The last verification code sent to the phone, or null. */
     public synchronized String lastCode(String phone) { return codes.get(phone); }
@@ -207,7 +211,9 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/a1ma/")) path = path.substring(5);
-            if (path.equals("/api/getjsconf")) {
+            if (path.equals(refusePath())) {
+                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api/getjsconf")) {
                 send(ex, 200, GSON.toJson(map("version", version(), "entry", "https://config.example/game/index.html",
                         "resUrl", "https://config.example/res/")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/res/")) {
@@ -232,6 +238,8 @@ public final class StubServer {
     }
 
     private synchronized int version() { return version; }
+
+    private synchronized String refusePath() { return refusePath; }
 
     private void serveRes(HttpExchange ex, String rel) throws Exception {
         File dir;
