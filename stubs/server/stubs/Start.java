@@ -123,7 +123,9 @@ public class Start {
     /** Starts MainActivity as the launcher would and lets its start-up run. */
     public static MainActivity launch() {
         appThread = Thread.currentThread();
-        callsSeen = toastsSeen = dialogsSeen = 0;
+        callsSeen = 0;
+        toastsSeen = shadowOf((Application) RuntimeEnvironment.getApplication()).getShownToasts().size();
+        dialogsSeen = ShadowDialog.getShownDialogs().size();
         entrySeen = null;
         started.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
