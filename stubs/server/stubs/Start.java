@@ -2,8 +2,10 @@
 // MainActivity with the stand-ins (engine, servers), plays a scenario file given with
 // -Dscenario=FILE and prints every call into the engine, every toast and every dialog.
 // Scenario lines: call NAME [ARG] | type ID TEXT | code ID PHONE (types the code sent to PHONE)
-// | tap ID (android:button1 for a system dialog's button) | back | shake | wait MS | shot FILE.png
+// | tap ID (android:button1 for a system dialog's button, text:TEXT for the view showing TEXT)
+// | back | shake | wait MS | shot FILE.png
 // | grant / deny (answers the app's pending permission request) | # comment
+// | server SETTING VALUE (the package detail: authtype, show_unbind, show_service; set before the start)
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,13 +89,27 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        StubServer.start(new File("stubs/game")).reset();
+        StubServer server = StubServer.start(new File("stubs/game"));
+        server.reset();
+        for (String line : Files.readAllLines(new File(System.getProperty("scenario")).toPath())) {
+            if (line.trim().startsWith("server ")) serve(server, line.trim().split(" "));
+        }
         launch();
         try {
             play();
         } catch (Exit e) {
             print();
             System.out.println("  exit " + e.status);
+        }
+    }
+
+    /** server authtype N | show_unbind 0/1 | show_service 0/1: the package detail, set before the start. */
+    private static void serve(StubServer server, String[] w) {
+        switch (w[1]) {
+            case "authtype": server.setAuthType(Integer.parseInt(w[2])); break;
+            case "show_unbind": server.setShowUnbind(w[2]); break;
+            case "show_service": server.setShowService(w[2]); break;
+            default: throw new IllegalArgumentException("unknown server setting: " + w[1]);
         }
     }
 
@@ -113,6 +131,7 @@ public class Start {
                 case "shake": shake(); break;
                 case "wait": settle(Long.parseLong(rest)); break;
                 case "shot": shot(rest); System.out.println("  screenshot " + rest); break;
+                case "server": continue;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             settle(400);
@@ -125,6 +144,11 @@ public class Start {
         callsSeen = toastsSeen = dialogsSeen = 0;
         entrySeen = null;
         started.clear();
+        // The device's accelerometer, which SdkProxy looks up when the activity is created
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
+        if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(300);
         return controller.get();
@@ -229,7 +253,7 @@ public class Start {
         return controller.get().getWindow().getDecorView();
     }
 
-    /** The shown view with that id name, looked up from the top window down. */
+    /** The shown view with that id name (or text:TEXT, the clickable view showing TEXT), from the top window down. */
     public static View view(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = idName.startsWith("android:")
@@ -237,10 +261,23 @@ public class Start {
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
+            View v = !roots.get(i).isShown() ? null : idName.startsWith("text:")
+                    ? withText(roots.get(i), idName.substring(5)) : roots.get(i).findViewById(id);
             if (v != null) return v;
         }
         throw new AssertionError("no view " + idName);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static void type(String idName, String text) {
