@@ -40,11 +40,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -111,7 +113,7 @@ public class Start {
                 case "grant": answerPermission(true); break;
                 case "deny": answerPermission(false); break;
                 case "shake": shake(); break;
-                case "wait": settle(Long.parseLong(rest)); break;
+                case "wait": ShadowSystemClock.advanceBy(Duration.ofMillis(Long.parseLong(rest))); settle(Long.parseLong(rest)); break;
                 case "shot": shot(rest); System.out.println("  screenshot " + rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
