@@ -157,6 +157,7 @@ public class AccountJobsTest {
         Start.answerPermission(false);
         assertEquals("player01", loginBack().getString("userName"));
         assertTrue(ShadowToast.showedToast("未授权，无法对账号截图。"));
+        assertFalse(ShadowToast.showedToast("系统将自动为你保存你的帐号和密码到相册里，请注意查看"));
     }
 
     @Test

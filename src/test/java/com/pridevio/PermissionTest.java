@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,17 +53,6 @@ public class PermissionTest {
         Start.answerPermission(false);
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("YouYiData", 0)
                 .getBoolean("permissionStatus", true));
-    }
-
-    @Test
-    public void storageIsAskedBeforeTheRegisterScreenshotAndADenialStillRegisters() throws Exception {
-        TestSession.start();
-        TestSession.register();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked());
-        Start.answerPermission(false);
-        Start.waitFor("onSdkLoginBack", 5000);
-        assertTrue(ShadowToast.showedToast("未授权，无法对账号截图。"));
-        assertFalse(ShadowToast.showedToast("系统将自动为你保存你的帐号和密码到相册里，请注意查看"));
     }
 
     @Test
