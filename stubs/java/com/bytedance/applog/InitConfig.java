@@ -40,27 +40,7 @@ public class InitConfig {
         return appId;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
-    public int getUriConfig() {
-        return uriConfig;
-    }
-
-    public boolean isLogEnable() {
-        return logEnable;
-    }
-
-    public boolean isAutoTrackEnabled() {
-        return autoTrackEnabled;
-    }
-
     public String getAppName() {
         return appName;
-    }
-
-    public boolean isEnablePlay() {
-        return enablePlay;
     }
 }
