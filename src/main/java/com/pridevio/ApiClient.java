@@ -14,7 +14,6 @@ import com.fenmevel.core.model.PayBean;
 import com.fenmevel.core.model.PayResultBean;
 import com.fenmevel.core.model.RandomAccountBean;
 import com.fenmevel.core.model.UserBean;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -83,7 +82,7 @@ public class ApiClient extends SdkApiClient {
      */
     private Map<String, Object> userFields(Object bean) throws Exception {
         Map<String, Object> par = new HashMap<>();
-        JSONObject json = new JSONObject(new Gson().toJson(bean));
+        JSONObject json = new JSONObject(JsonUtils.toJson(bean));
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();

@@ -1,13 +1,11 @@
 package com.pridevio;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import com.google.gson.Gson;
+import com.pridevio.sdk.utils.BundleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,17 +69,7 @@ public class AssetReader2 {
      * The manifest meta-data value as a string, "" when absent.
      */
     public static String getMetaValue(String key) {
-        try {
-            ApplicationInfo info = appContext.getPackageManager()
-                    .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            if (meta == null || !meta.containsKey(key)) {
-                return "";
-            }
-            return String.valueOf(meta.get(key));
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return BundleUtils.getADParamsValue(appContext, key);
     }
 
     public static int getVersionCode() {
@@ -93,7 +81,7 @@ public class AssetReader2 {
     }
 
     public static String serializeBean(Object bean) {
-        return new Gson().toJson(bean);
+        return JsonUtils.toJson(bean);
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -69,7 +69,7 @@ public class FloatBallManager {
      */
     public void snap() {
         animating = true;
-        int target = params.x + ballSize / 2 < activity.getResources().getDisplayMetrics().widthPixels / 2 ? 0 : getMaxX(this);
+        int target = params.x < getMaxX(this) / 2 ? 0 : getMaxX(this);
         ValueAnimator animator = ValueAnimator.ofInt(params.x, target);
         animator.setDuration(200);
         animator.addUpdateListener(new AnimationUpdateListener(this));
