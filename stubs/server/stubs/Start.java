@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pridevio.PrefsHelper;
 import com.pridevio.sdk.activity.PermissionsActivity;
 import com.quavalin.cs.MainActivity;
 
@@ -155,6 +156,15 @@ public class Start {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(300);
         return controller.get();
+    }
+
+    /** Starts the server stand-in and the app with the privacy terms agreed, and waits until the game runs. */
+    public static MainActivity launchGame() throws Exception {
+        StubServer.start(new File("stubs/game")).reset();
+        PrefsHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        MainActivity activity = launch();
+        if (!waitUntil(() -> engine().entry != null, 10000)) throw new AssertionError("the game did not start");
+        return activity;
     }
 
     public static EgretNativeAndroid engine() {

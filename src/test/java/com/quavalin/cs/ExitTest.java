@@ -7,20 +7,17 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
-import com.pridevio.PrefsHelper;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import stubs.Start;
-import stubs.StubServer;
 
 /** The calls that restart or end the app, and the exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +27,8 @@ public class ExitTest {
 
     @Before
     public void runGame() throws Exception {
-        StubServer.start(new File("stubs/game")).reset();
-        PrefsHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
-        activity = Start.launch();
+        activity = Start.launchGame();
         engine = Start.engine();
-        assertTrue(Start.waitUntil(() -> engine.entry != null, 10000));
     }
 
     /** Plays the call, which must end the process through a restart. */

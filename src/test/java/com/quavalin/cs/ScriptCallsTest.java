@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pridevio.PrefsHelper;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.video.EgretVideoHelper;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,11 +34,8 @@ public class ScriptCallsTest {
 
     @Before
     public void runGame() throws Exception {
-        StubServer.start(new File("stubs/game")).reset();
-        PrefsHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
-        activity = Start.launch();
+        activity = Start.launchGame();
         engine = Start.engine();
-        assertTrue(Start.waitUntil(() -> engine.entry != null, 10000));
     }
 
     private String call(String name, String arg, String reply) {
