@@ -5,7 +5,7 @@
 // | tap ID (android:button1 for a system dialog's button, text:TEXT for the view showing TEXT)
 // | back | shake | wait MS | shot FILE.png
 // | grant / deny (answers the app's pending permission request) | # comment
-// | server SETTING VALUE (the package detail: authtype, show_unbind, show_service; set before the start)
+// | server SETTING VALUE (the package detail: authtype, show_unbind, show_service, refuse_detail; set before the start)
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -105,12 +105,13 @@ public class Start {
         }
     }
 
-    /** server authtype N | show_unbind 0/1 | show_service 0/1: the package detail, set before the start. */
+    /** server authtype N | show_unbind 0/1 | show_service 0/1 | refuse_detail 0/1: the package detail, set before the start. */
     private static void serve(StubServer server, String[] w) {
         switch (w[1]) {
             case "authtype": server.setAuthType(Integer.parseInt(w[2])); break;
             case "show_unbind": server.setShowUnbind(w[2]); break;
             case "show_service": server.setShowService(w[2]); break;
+            case "refuse_detail": server.setRefuseDetail("1".equals(w[2])); break;
             default: throw new IllegalArgumentException("unknown server setting: " + w[1]);
         }
     }

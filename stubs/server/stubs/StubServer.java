@@ -193,6 +193,12 @@ public final class StubServer {
         return no;
     }
 
+    /** The uid that last queried the order, or null. */
+    public synchronized String queryUid(String no) {
+        Map<String, String> o = orders.get(no);
+        return o == null ? null : o.get("query_uid");
+    }
+
     /** Marks an order paid; false when there is no such order. */
     public synchronized boolean markPaid(String no) {
         Map<String, String> o = orders.get(no);
@@ -400,6 +406,7 @@ public final class StubServer {
             case "/orders/query": {
                 Map<String, String> o = orders.get(f.get("out_trade_no"));
                 if (o == null) return fail(404, "no such order");
+                o.put("query_uid", f.get("uid"));
                 return ok(map("status", Integer.parseInt(o.get("paid")), "productname", o.get("productname"),
                         "productid", o.get("productid"), "dtorid", Integer.parseInt(o.get("dtorid")),
                         "money", Float.parseFloat(o.getOrDefault("money", "0"))));

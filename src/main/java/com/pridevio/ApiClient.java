@@ -177,9 +177,9 @@ public class ApiClient extends SdkApiClient {
                 }.getType()), cb);
     }
 
-    public void queryOrder(final String outTradeNo, ApiCallback<BaseBean<PayResultBean>> cb) {
+    public void queryOrder(final String outTradeNo, final String uid, ApiCallback<BaseBean<PayResultBean>> cb) {
         run(() -> postFor(YLManager.getInstance().getPayUrl() + "/orders/query",
-                fields("out_trade_no", outTradeNo, "uid", YLManager.getInstance().getUserBean().getUid()),
+                fields("out_trade_no", outTradeNo, "uid", uid),
                 new TypeToken<BaseBean<PayResultBean>>() {
                 }.getType()), cb);
     }

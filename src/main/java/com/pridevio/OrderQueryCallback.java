@@ -25,7 +25,7 @@ public class OrderQueryCallback implements ApiCallback<BaseBean<PayResultBean>> 
                 YLManager.getInstance().sdkCallBack.onPayResult(-153);
                 // 支付成功
                 // 删除本地缓存的订单
-                LocalCache.removePayOrder(YLManager.getInstance().getUserBean().getUid(), parent.payBean.getOut_trade_no());
+                LocalCache.removePayOrder(parent.payBean.getUid(), parent.payBean.getOut_trade_no());
 
                 // 停止调度
                 ThreadPoolUtil.cancelableLoopOrderSchedule(parent.payBean.getOut_trade_no());

@@ -16,6 +16,6 @@ public class OrderQueryTask implements Runnable {
 
     @Override
     public void run() {
-        ApiClient.getInstance().queryOrder(payBean.getOut_trade_no(), new OrderQueryCallback(this));
+        ApiClient.getInstance().queryOrder(payBean.getOut_trade_no(), payBean.getUid(), new OrderQueryCallback(this));
     }
 }

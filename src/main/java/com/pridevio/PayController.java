@@ -55,7 +55,7 @@ public class PayController {
             public void onFail() {
                 YLManager.getInstance().sdkCallBack.onPayResult(-150);
                 // 查询失败时把订单从缓存中删除
-                LocalCache.removePayOrder(YLManager.getInstance().getUserBean().getUid(), payBean.getOut_trade_no());
+                LocalCache.removePayOrder(payBean.getUid(), payBean.getOut_trade_no());
             }
         });
     }

@@ -19,7 +19,8 @@ public class PayLauncher {
     }
 
     public void launch(Activity activity) {
-        LocalCache.savePayOrder(YLManager.getInstance().getUserBean().getUid(), payBean);
+        payBean.setUid(YLManager.getInstance().getUserBean().getUid());
+        LocalCache.savePayOrder(payBean.getUid(), payBean);
         new PayController(activity).startOrderPolling(payBean, null);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payBean.getPayurl())));
     }

@@ -109,12 +109,10 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
                         XJSDK.getInstance().initAD(activity, null, parmas);
                     }
 
+                    initMediaSdk(activity);
                 } else {
                     callBack.onInitResult(-6);
                 }
-
-                // Runs on both success and failure of the package detail request.
-                initMediaSdk(activity);
             }
         });
     }

@@ -330,12 +330,8 @@ public class AccountJobsTest {
     @Test
     public void loginRefusedBeforeInitSucceeded() {
         server.setRefuseDetail(true);
-        try {
-            Start.launch();
-            Start.settle(500);
-        } catch (NullPointerException left) {
-            // sdk-core §5.3: after -6, initMediaSdk reads the missing package detail (left as it is)
-        }
+        Start.launch();
+        Start.settle(500);
         int shown = dialogs();
         sdkLogin();
         assertEquals(shown, dialogs());

@@ -68,10 +68,13 @@ public class PayTest {
 
     @Test
     public void unpaidOrderIsPolledUntilPollingGivesUp() {
+        ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "initialDelayMs", 2000L);
         String no = pay();
         assertTrue(LocalCache.getPayOrders(uid).containsKey(no));
-        Start.waitUntil(() -> !results.isEmpty(), 5000);
+        Start.engine().invoke("sdkLogout", "");
+        Start.waitUntil(() -> !results.isEmpty(), 10000);
         assertEquals(List.of(-150), results);
+        assertEquals(uid, server.queryUid(no));
         assertTrue(LocalCache.getPayOrders(uid).isEmpty());
     }
 

@@ -161,7 +161,7 @@ public class YLManager {
     public boolean isInitMediaSDK(String channel){
         // Only the six listed channels update the flag. Any other channel returns the value left
         // by the previous call, which is false initially. A null channel throws
-        // NullPointerException, and so does a null bean for the matched channel.
+        // NullPointerException, and so does a detail without the matched channel's entry.
         switch (channel) {
             case "jrtt":
                 isInitMediaSDK = "sdk".equals(packageDetailBean.getJRTT().getReporttype());

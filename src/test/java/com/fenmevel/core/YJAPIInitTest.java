@@ -64,11 +64,9 @@ public class YJAPIInitTest {
         server.setRefuseDetail(true);
         YLManager.getInstance().setPackageDetailBean(null);
         init();
-        try {
-            Start.waitUntil(() -> !results.isEmpty(), 10000);
-        } catch (NullPointerException e) {
-            // sdk-plugins §5.2, left as is: after -6, initMediaSdk reads the null package detail.
-        }
+        assertTrue(Start.waitUntil(() -> !results.isEmpty(), 10000));
+        Start.settle(500);
         assertEquals(List.of(-6), results);
+        assertTrue(server.reports().isEmpty());
     }
 }

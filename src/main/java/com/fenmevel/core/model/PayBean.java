@@ -3,11 +3,12 @@ package com.fenmevel.core.model;
 import java.io.Serializable;
 
 /**
- * A created order: its number and the page that pays it.
+ * A created order: its number, the page that pays it and the uid of the user who made it.
  */
 public class PayBean implements Serializable {
     private String out_trade_no;
     private String payurl;
+    private String uid;
 
     public String getOut_trade_no() {
         return out_trade_no;
@@ -15,5 +16,13 @@ public class PayBean implements Serializable {
 
     public String getPayurl() {
         return payurl;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }
