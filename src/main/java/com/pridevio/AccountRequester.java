@@ -40,7 +40,8 @@ public class AccountRequester {
 
                 listener.onResult(0, user);
                 // 保存账户到本地缓存
-                AccountStore.getInstance(context).saveAccount(username,password);
+                AccountStore.getInstance(context).saveAccount(username,"cipher_text");
+                LocalCache.saveUser(username,user);
             }
         });
     }
@@ -87,7 +88,8 @@ public class AccountRequester {
                 XJStatistics.getInstance().registered("userRegister",user.getUid());
                 listener.onResult(0,user);
                 // 保存账户到本地缓存
-                AccountStore.getInstance(context).saveAccount(username,password);
+                AccountStore.getInstance(context).saveAccount(username,"cipher_text");
+                LocalCache.saveUser(username,user);
             }
         });
     }

@@ -11,7 +11,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        if (Math.abs(FloatBallManager.getParams(owner).x) < 0) {
+        if (FloatBallManager.getParams(owner).x < 0) {
             FloatBallManager.getParams(owner).x = 0;
         } else if (Math.abs(FloatBallManager.getParams(owner).x) > FloatBallManager.getMaxX(owner)) {
             FloatBallManager.getParams(owner).x = FloatBallManager.getMaxX(owner);
@@ -27,7 +27,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (Math.abs(FloatBallManager.getParams(owner).x) < 0) {
+        if (FloatBallManager.getParams(owner).x < 0) {
             FloatBallManager.getParams(owner).x = 0;
         } else if (Math.abs(FloatBallManager.getParams(owner).x) > FloatBallManager.getMaxX(owner)) {
             FloatBallManager.getParams(owner).x = FloatBallManager.getMaxX(owner);

@@ -74,7 +74,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
             // 更改输入框的隐藏或者可见
             if (isChecked) {
                 // 如果选中，是密码显示状态
-                oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // 否则隐藏密码
                 oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -84,7 +84,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
             // 更改输入框的隐藏或者可见
             if (isChecked) {
                 // 如果选中，是密码显示状态
-                newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // 否则隐藏密码
                 newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -94,7 +94,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
             // 更改输入框的隐藏或者可见
             if (isChecked) {
                 // 如果选中，是密码显示状态
-                confirmPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // 否则隐藏密码
                 confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -162,7 +162,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
                 Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 AccountInfo account = new AccountInfo();
                 account.setName(YLManager.getInstance().getUserBean().getUsername());
-                account.setPassword(newPwdInput.getText().toString().trim());
+                account.setPassword("cipher_text");
                 PrefsHelper.saveAccount(getHostContext(), account);
                 dismiss();
             }

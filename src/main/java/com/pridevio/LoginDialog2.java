@@ -61,7 +61,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
     public CheckBox showpassword_checkbox;
     public ImageView btn_rightTopCancel;
     public static LoginDialog2 getInstance(Context context) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.getActivityContext() != context) {
             INSTANCE = new LoginDialog2(context);
         }
         return INSTANCE;
@@ -271,8 +271,8 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
             getViewId("gr_cbox_showpwd"));
         if (showpassword_checkbox != null) {
             if (showpassword_checkbox.isChecked()) {
-                et_password.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_password.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             showpassword_checkbox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
@@ -281,8 +281,8 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
                     public void onCheckedChanged(CompoundButton arg0,
                         boolean isChecked) {
                         if (isChecked) {
-                            et_password.setInputType(
-                                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            et_password.setInputType(InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {
                             et_password.setInputType((InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_VARIATION_PASSWORD));
@@ -302,7 +302,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
     public void onRequestResult(int position, Object object) {
         if (position == 100) {
             AccountInfo accountInfo = new AccountInfo();
-            accountInfo.setName(((UserBean) object).getMobile());
+            accountInfo.setName(et_account.getText().toString());
             accountInfo.setPassword("cipher_text");
             PrefsHelper.saveAccount(YLManager.getInstance().getActivity(),
                 accountInfo);

@@ -17,7 +17,7 @@ public class PrefsHelper {
 
   public static <T> void putValue(Context ctx, String prefs, String k, T v) {
     if (v == null) {
-      removeValue(ctx, k);
+      getPrefs(ctx, prefs).edit().remove(k).commit();
       return;
     }
     SharedPreferences.Editor editor = getPrefs(ctx, prefs).edit();

@@ -3,12 +3,14 @@ package com.pridevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.InputType;
@@ -61,9 +63,10 @@ public class AccountJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
     }
 
-    private static void launch() {
-        Start.launch();
+    private static Activity launch() {
+        Activity activity = Start.launch();
         assertTrue(Start.waitUntil(() -> YLManager.getInstance().packageDetailBean != null, 5000));
+        return activity;
     }
 
     private static void sdkLogin() {
@@ -173,6 +176,35 @@ public class AccountJobsTest {
         assertTrue(back.getBoolean("isOk"));
         assertEquals("player01", back.getString("userName"));
         assertFalse(LoginDialog2.INSTANCE.isShowing());
+
+        // The password is not kept: the account is saved as cipher_text and logs in again with its token
+        assertEquals("cipher_text", PrefsHelper.loadAccounts(RuntimeEnvironment.getApplication()).get(0).getPassword());
+        logout();
+        sdkLogin();
+        assertEquals("cipher_text", text("gr_account_login_password"));
+        Start.tap("gr_account_login_log");
+        assertEquals(back.getString("token"), loginBack().getString("token"));
+        assertEquals("player01", PrefsHelper.loadAccount(RuntimeEnvironment.getApplication()).getName());
+    }
+
+    @Test
+    public void loginAfterTheActivityIsRecreatedShowsOnTheNewOne() throws Exception {
+        server.addUser("player01", "secret1");
+        AccountStore.getInstance(RuntimeEnvironment.getApplication()).saveAccount("player01", "secret1");
+        launch();
+        sdkLogin();
+        Start.tap("gr_account_login_log");
+        loginBack();
+        logout();
+        Start.controller.pause().stop().destroy();
+        Activity second = launch();
+        sdkLogin();
+        assertSame(second, LoginDialog2.INSTANCE.getActivityContext());
+        Start.type("gr_account_login_password", "secret1");
+        Start.tap("gr_account_login_log");
+        loginBack();
+        assertSame(second, ((ContextWrapper) YLManager.getInstance().custProgressDialog.getContext()).getBaseContext());
+        assertSame(second, YLManager.getInstance().floatLogoMenu.activity);
     }
 
     @Test
@@ -192,7 +224,7 @@ public class AccountJobsTest {
 
         EditText pwd = (EditText) Start.view("gr_account_login_password");
         Start.tap("gr_cbox_showpwd");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         Start.tap("gr_cbox_showpwd");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 

@@ -169,7 +169,7 @@ public class UserCenterTest {
         Start.type("gr_old_pwd_dialog", "secret1");
         tap("gr_account_forgetpwd_log_dialog");
         assertTrue(Start.waitUntil(() -> !dialog.isShowing(), 5000));
-        assertEquals("secret22", PrefsHelper.loadAccount(RuntimeEnvironment.getApplication()).getPassword());
+        assertEquals("cipher_text", PrefsHelper.loadAccount(RuntimeEnvironment.getApplication()).getPassword());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pridevio.SplashHelper;
 import com.pridevio.sdk.XJSDK;
 import com.pridevio.sdk.utils.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -75,6 +76,13 @@ public class YLGameApplication extends Application {  //默认情况下，系统
         } else {
             if (is != null) {
                 SplashHelper.show();
+            }
+        }
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // The config must be loaded before the next line reads the statistics ids and package id

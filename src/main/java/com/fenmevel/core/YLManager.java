@@ -231,9 +231,9 @@ public class YLManager {
 
     public void showProgress(Activity activity){
         try{
-            // The dialog is created once and reused, so it stays bound to the first activity
-            // passed in. Any exception while creating or showing it is printed and swallowed.
-            if(this.custProgressDialog==null)
+            // A dialog that is not showing is replaced, so each request's dialog belongs to the
+            // activity passed in. Any exception while creating or showing it is printed and swallowed.
+            if(this.custProgressDialog==null || !custProgressDialog.isShowing())
             this.custProgressDialog = new LoadingDialog(activity, ResourceHelper.getInstance().getLayoutId("yj_LoginDialog"));
             custProgressDialog.show();
 
@@ -244,9 +244,9 @@ public class YLManager {
     }
 
     public void showFloat(Activity activity) {
-        // The menu is built once with the first activity; later calls only re-show it. The click
+        // The menu is built once for each activity; later calls with it only re-show it. The click
         // listener is replaced on every call.
-        if (floatLogoMenu == null) {
+        if (floatLogoMenu == null || floatLogoMenu.activity != activity) {
             floatLogoMenu = new FloatLogoMenu(activity, activity);
 
         }

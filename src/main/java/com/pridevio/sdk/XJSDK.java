@@ -73,7 +73,7 @@ public class XJSDK {
      * @param params 初始化渠道sdk所用到的数据
      */
     public void init(Activity activity,boolean isAgreedPrivacy, ReportData reportData, String... params) {
-        this.context = context;
+        this.context = activity;
         //渠道
         XJChannels.getInstance().init(activity,isAgreedPrivacy,reportData,params);
     }

@@ -85,9 +85,11 @@ public class MainActivity extends Activity {
         assetsRoot = "game/";
 
         nativeAndroid = new EgretNativeAndroid(this);
-        // Returning here happens before the layout, preloader and SDKManager are created.
+        // Returning here happens before the layout, preloader and SDKManager are created, so the
+        // activity finishes at once and only onDestroy follows.
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
+            super.finish();
             return;
         }
 
@@ -249,6 +251,8 @@ public class MainActivity extends Activity {
 
     
     private void runGame() {
+        // Runs once, and only after the update is complete.
+        if (isRunGame || !isUpdateComplete) return;
         Log.i("game:","启动游戏");
         // preload directory
         setPreloadEntryPath(preloader.getLocalPath(""));
@@ -328,6 +332,7 @@ public class MainActivity extends Activity {
                loadingIs = getAssets().open(preloader.getAssetPath(loadingPath));
             }
             Bitmap bitmap = BitmapFactory.decodeStream(loadingIs);
+            loadingIs.close();
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -471,6 +476,7 @@ public class MainActivity extends Activity {
             String path = preloader.getAssetPath(bgFile);
             InputStream assetStream=getAssets().open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(assetStream);
+            assetStream.close();
             Bitmap nbtm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             bg.setImageBitmap(nbtm);
             // If the asset fails to open, no params are set here. addView below then gives the
@@ -582,7 +588,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        sdkMgr.onDestroy();
+        if (sdkMgr != null) sdkMgr.onDestroy();
         super.onDestroy();
     }
 
@@ -660,7 +666,7 @@ public class MainActivity extends Activity {
                     break;
                 case 8:
                     activity.isUpdateComplete = true;
-                    // runGame also runs from SDK event 6 in sdkEventrListener.
+                    // SDK event 6 in sdkEventrListener also calls runGame, which starts the game once.
                     activity.runGame();
                     break;
                 case 9:
@@ -1035,9 +1041,9 @@ public class MainActivity extends Activity {
             } else {
                 localPath = preloader.getAssetPath(funcName);
                 try {
-                    // openFd only probes for the asset. It also throws for assets stored
-                    // compressed, which then count as missing and get the "0" reply.
-                    getAssets().openFd(localPath);
+                    // openFd only probes for the asset, and the descriptor is closed again. It also
+                    // throws for assets stored compressed, which then count as missing and get the "0" reply.
+                    getAssets().openFd(localPath).close();
                     fileStatus = 0; //asset
                 } catch (IOException e) {
                     nativeAndroid.callExternalInterface("onSetVieoUrl", "0");

@@ -82,7 +82,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 String sign = token.getSign();
 
                 isLogin = true;
-                Log.e("login SUCCESS---------", mUid);
+                Log.e("login SUCCESS---------", mUid + "");
                 /** 登陆成功GET **/
                 if(mSdkEventListener != null && mUid != null ) {
 
