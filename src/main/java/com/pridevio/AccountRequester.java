@@ -46,8 +46,8 @@ public class AccountRequester {
         });
     }
 
-    public void requestLogin(String username, String password, YJAPI.SDKCallBack callBack,int type){
-        ApiClient.getInstance().authenticate(context, username, password,new LoginCallback<BaseBean<UserBean>>() {
+    public void loginWithToken(String token, String uid, YJAPI.SDKCallBack callBack,int type){
+        ApiClient.getInstance().loginWithToken(context, token, uid,new LoginCallback<BaseBean<UserBean>>() {
             @Override
             public void onSuccess(BaseBean<UserBean> bean) {
                 super.onSuccess(bean);
@@ -128,5 +128,45 @@ public class AccountRequester {
                 listener.onResult(0,bean);
             }
         });
+    }
+
+    /**
+     * Any non-null response is reported as 220, whatever its server code, so the listener must
+     * check the bean's code itself. A null response only closes the dialog.
+     */
+    public void requestChangePassword(String uid, String oldPassword, String newPassword, String token) {
+        LoadingDialog loadingDialog = new LoadingDialog(this.context,
+                ResourceHelper.getInstance(this.context).getStyleId("yj_LoginDialog"));
+        loadingDialog.show();
+        ApiClient.getInstance().changePassword(uid,
+                oldPassword,  newPassword, token,
+                new RequestCallback<BaseBean>() {
+                    @Override
+                    public void onResult(String tag, BaseBean bean) {
+                        loadingDialog.dismiss();
+                        if (bean != null) {
+                            listener.onResult(220, bean);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same pattern as requestChangePassword, but non-null responses are reported as 202.
+     */
+    public void requestLogin(String username, String password) {
+        LoadingDialog loadingDialog = new LoadingDialog(this.context,
+                ResourceHelper.getInstance(this.context).getStyleId("yj_LoginDialog"));
+        loadingDialog.show();
+        ApiClient.getInstance().loginWithPassword(username, password,
+                new RequestCallback<BaseBean>() {
+                    @Override
+                    public void onResult(String tag, BaseBean bean) {
+                        loadingDialog.dismiss();
+                        if (bean != null) {
+                            listener.onResult(202, bean);
+                        }
+                    }
+                });
     }
 }

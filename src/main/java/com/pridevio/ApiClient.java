@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,10 +28,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
+ * 接口加载
  * The SDK server calls. Each runs on a worker thread and reports exactly once, on the main
  * thread, through its callback; any failure reports null.
  */
-public class ApiClient extends SdkApiClient {
+public class ApiClient extends RequestParamsBuilder {
     private static ApiClient instance;
     private static final Type USER = new TypeToken<BaseBean<UserBean>>() {
     }.getType();
@@ -70,7 +72,7 @@ public class ApiClient extends SdkApiClient {
      */
     private <T> T postFor(String url, Map<String, Object> fields, Type type) {
         HttpResponse response = post(url, RequestEncoder.encode(buildEnvelope(fields)));
-        if (response.statusCode == 200) {
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
             Log.d("result:" + response.body);
             return AssetReader.parseType(response.body, type);
         }
@@ -109,13 +111,13 @@ public class ApiClient extends SdkApiClient {
         run(this::fetchRandomAccount, cb);
     }
 
-    public void loginWithCredentials(final LoginCredentials credentials, final LoginMethod method,
+    public void requestVerifyCode(final LoginCredentials credentials, final LoginMethod method,
                                      final String phone, ApiCallback<BaseBean> cb) {
         run(() -> sendVerifyCode(credentials, method, phone), cb);
     }
 
-    public void loginWithToken(final String username, final String password, final String verify,
-                               ApiCallback<BaseBean> cb) {
+    public void requestPasswordReset(final String username, final String password, final String verify,
+                                     ApiCallback<BaseBean> cb) {
         run(() -> resetPassword(username, password, verify), cb);
     }
 
@@ -130,8 +132,8 @@ public class ApiClient extends SdkApiClient {
                 fields("username", username, "password", password), BaseBean.class), cb);
     }
 
-    public void authenticate(Context context, final String token, final String uid,
-                             ApiCallback<BaseBean<UserBean>> cb) {
+    public void loginWithToken(Context context, final String token, final String uid,
+                               ApiCallback<BaseBean<UserBean>> cb) {
         run(() -> postFor(YLManager.getInstance().getSDKUrl() + "/users/tokenLogin",
                 fields("token", token, "uid", uid), USER), cb);
     }
@@ -156,8 +158,8 @@ public class ApiClient extends SdkApiClient {
     /**
      * Changes the password of the logged-in user.
      */
-    public void registerAccount(final String uid, final String oldPassword, final String newPassword,
-                                final String token, ApiCallback<BaseBean> cb) {
+    public void changePassword(final String uid, final String oldPassword, final String newPassword,
+                               final String token, ApiCallback<BaseBean> cb) {
         run(() -> postFor(YLManager.getInstance().getSDKUrl() + "/users/changePwd",
                 fields("uid", uid, "token", token, "password", oldPassword, "newpassword", newPassword),
                 BaseBean.class), cb);
@@ -182,5 +184,99 @@ public class ApiClient extends SdkApiClient {
                 fields("out_trade_no", outTradeNo, "uid", uid),
                 new TypeToken<BaseBean<PayResultBean>>() {
                 }.getType()), cb);
+    }
+
+    /**
+     * Returns null for an empty gameId, a non-200 HTTP status, or a non-200 code in the body;
+     * other failures are thrown. A null gameId is not rejected here.
+     */
+    public PackageDetailBean fetchPackageDetail(Context context, String gameId) throws Exception {
+
+        if ("".equals(gameId)) {
+            Log.d("不存在gameId");
+            return null;
+        }
+
+        Map<String, Object> par = new HashMap<>();
+        par.put("pkgbnd", context.getPackageName());
+        par.put("gameid", gameId);
+        // Sends 0 until one detail request succeeds and 1 after, because the first-use flag is
+        // cleared only on a 200 body code.
+        par.put("actived", PrefsHelper.isFirstUse(context) ? 0 : 1);
+
+        Map<String, Object> map = buildEnvelope(par);
+        String url = "https://sdk.example/packages/detail";
+        HttpResponse response = request(url, RequestEncoder.encode(map), "", BaseParamsProvider.HttpMethod.GET);
+
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            Log.d("result:" + response.body);
+            BaseBean<PackageDetailBean> bean = AssetReader.parseType(response.body, new TypeToken<BaseBean<PackageDetailBean>>() {
+            }.getType());
+            if (bean.getCode() == 200) {
+                PrefsHelper.setFirstUse(context, false);
+                return bean.getResult();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 获取随机账号
+     */
+    public RandomAccountBean fetchRandomAccount() {
+        // Sends only the envelope, with no fields of its own.
+        Map<String, Object> par = new HashMap<>();
+        Map<String, Object> map = buildEnvelope(par);
+        String url = YLManager.getInstance().getSDKUrl() + "/users/random";
+        HttpResponse response = post(url, RequestEncoder.encode(map));
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            Log.d("result:" + response.body);
+            BaseBean<RandomAccountBean> bean = AssetReader.parseType(response.body, new TypeToken<BaseBean<RandomAccountBean>>() {
+            }.getType());
+            if (bean.getCode() == 200) {
+                return bean.getResult();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 发送验证码
+     */
+    public BaseBean sendVerifyCode(LoginCredentials credentials, LoginMethod method, String phone) {
+        Map<String, Object> par = new HashMap<>();
+        par.put("driver", credentials.getValue());
+        par.put("type", method.getValue());
+        par.put("username", phone);
+        Map<String, Object> map = buildEnvelope(par);
+
+        String url = YLManager.getInstance().getSDKUrl() + "/users/sendVerifyCode";
+        HttpResponse response = post(url, RequestEncoder.encode(map));
+        // The body is returned whatever its code field holds; null only on a non-200 HTTP status.
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            Log.d("result:" + response.body);
+            return AssetReader.parse(response.body, BaseBean.class);
+        }
+        return null;
+    }
+
+    /**
+     * 重设密码
+     */
+    public BaseBean resetPassword(String username, String password, String verify) {
+        Map<String, Object> par = new HashMap<>();
+        par.put("verify", verify);
+        par.put("password", password);
+        par.put("username", username);
+        Map<String, Object> map = buildEnvelope(par);
+
+        String url = YLManager.getInstance().getSDKUrl() + "/users/forgetPwd";
+        HttpResponse response = post(url, RequestEncoder.encode(map));
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            // Like sendVerifyCode, the body code is not checked here.
+            return AssetReader.parse(response.body, BaseBean.class);
+        }
+        return null;
+
     }
 }

@@ -85,7 +85,7 @@ public class BindPhoneDialog2 extends BaseDialog2 implements View.OnClickListene
             if ("bind".equals(bindType)){
                 method = LoginMethod.BIND_PHONe;
             }
-            loginRequester.requestLogin(222,LoginCredentials.MOBILE,method,phone);
+            loginRequester.requestVerifyCode(222,LoginCredentials.MOBILE,method,phone);
             //发送验证码
 
         }else if(view== btnBindPhone){

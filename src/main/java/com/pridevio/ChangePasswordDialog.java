@@ -117,9 +117,9 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
             if (!validateNewPasswords(newPwd,pwd)){
                 return;
             }
-            AccountRequester2 requester = new AccountRequester2(getHostContext());
+            AccountRequester requester = new AccountRequester(getHostContext());
             requester.setListener(this);
-            requester.requestRegister(YLManager.getInstance().getUserBean().getUid(), oldPwd, pwd,YLManager.getInstance().getUserBean().getToken());
+            requester.requestChangePassword(YLManager.getInstance().getUserBean().getUid(), oldPwd, pwd,YLManager.getInstance().getUserBean().getToken());
         }
     }
 

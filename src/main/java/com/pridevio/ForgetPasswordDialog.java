@@ -49,7 +49,7 @@ public class ForgetPasswordDialog extends BaseDialog3 {
                 getCodeButton.setEnabled(false);
                 LoginRequester requester = new LoginRequester(getHostActivity());
                 requester.setListener(this);
-                requester.requestLogin(211, LoginCredentials.MOBILE, LoginMethod.FORGET_PASSWORD, phone);
+                requester.requestVerifyCode(211, LoginCredentials.MOBILE, LoginMethod.FORGET_PASSWORD, phone);
             } else {
                 ToastUtils.toastShow(getContext(), "手机号码格式错误");
             }
@@ -65,7 +65,7 @@ public class ForgetPasswordDialog extends BaseDialog3 {
             } else {
                 LoginRequester requester = new LoginRequester(getHostActivity());
                 requester.setListener(this);
-                requester.submitCredentials(phone, password, code);
+                requester.resetPassword(phone, password, code);
             }
         }
     }

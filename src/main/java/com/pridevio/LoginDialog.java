@@ -24,7 +24,7 @@ public class LoginDialog extends PhoneRegisterDialog {
         toggleCountdown(false);
         LoginRequester requester = new LoginRequester(getHostActivity());
         requester.setListener(this);
-        requester.requestLogin(211, LoginCredentials.MOBILE, LoginMethod.LOGIN, phone);
+        requester.requestVerifyCode(211, LoginCredentials.MOBILE, LoginMethod.LOGIN, phone);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
                     accountRequester.setListener(this);
                     UserBean bean = userMap.get(et_loginAccount);
                     if (canRequest()) {
-                        accountRequester.requestLogin(bean.getToken(),
+                        accountRequester.loginWithToken(bean.getToken(),
                             bean.getUid(), YLManager.getInstance().sdkCallBack, 1);
                     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenmevel.core.model.BaseBean;
 
 /**
- * Runs login requests and reports each result to listener with a state code.
+ * Sends verification codes and password resets, and reports each result to listener with a state code.
  */
 public class LoginRequester {
 
@@ -29,23 +29,23 @@ public class LoginRequester {
      * reported as 700 instead. A null bean only closes the loading dialog, and the listener is not
      * called.
      */
-    public void requestLogin(final int state, LoginCredentials loginCredentials,
-                             LoginMethod method, String fallbackMobile) {
+    public void requestVerifyCode(final int state, LoginCredentials credentials,
+                                  LoginMethod method, String phone) {
         final LoadingDialog dialog = new LoadingDialog(this.context, ResourceHelper.getInstance(this.context)
                 .getStyleId("yj_LoginDialog"));
         dialog.show();
 
-        ApiClient.getInstance().loginWithCredentials(loginCredentials, method, fallbackMobile,
+        ApiClient.getInstance().requestVerifyCode(credentials, method, phone,
                 new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         dialog.dismiss();
                         if (bean != null) {
                             if (bean.getCode() != 200) {
-                                LoginRequester.this.listener.onResult(700, bean);
+                                listener.onResult(700, bean);
                                 return;
                             }
-                            LoginRequester.this.listener.onResult(state, bean);
+                            listener.onResult(state, bean);
                         }
                     }
                 });
@@ -53,21 +53,21 @@ public class LoginRequester {
 
 
     /**
-     * Token login shows no loading dialog. Success is reported as 210, any code other than 200 as
+     * The password reset shows no loading dialog. Success is reported as 210, any code other than 200 as
      * 700, and a null bean is dropped.
      */
-    public void submitCredentials(String anomalousResponseErrorMsg, String loginId, String errorDetail) {
-        ApiClient.getInstance().loginWithToken(anomalousResponseErrorMsg, loginId, errorDetail,
+    public void resetPassword(String phone, String password, String code) {
+        ApiClient.getInstance().requestPasswordReset(phone, password, code,
                 new RequestCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         if (bean != null) {
                             if (bean.getCode() != 200) {
-                                LoginRequester.this.listener.onResult(700,
+                                listener.onResult(700,
                                         bean);
                                 return;
                             }
-                            LoginRequester.this.listener.onResult(210,
+                            listener.onResult(210,
                                     bean);
                         }
                     }

@@ -11,6 +11,6 @@ public class PackageDetailTypeToken extends TypeToken<BaseBean<PackageDetailBean
     /**
      * Subclassing keeps BaseBean<PackageDetailBean> visible to Gson at runtime. owner is unused.
      */
-    public PackageDetailTypeToken(SdkApiClient owner) {
+    public PackageDetailTypeToken(ApiClient owner) {
     }
 }

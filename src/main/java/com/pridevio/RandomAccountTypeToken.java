@@ -11,6 +11,6 @@ public class RandomAccountTypeToken extends TypeToken<BaseBean<RandomAccountBean
     /**
      * Subclassing keeps BaseBean<RandomAccountBean> visible to Gson at runtime. owner is unused.
      */
-    public RandomAccountTypeToken(SdkApiClient owner) {
+    public RandomAccountTypeToken(ApiClient owner) {
     }
 }

@@ -145,7 +145,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
         if (!TextUtils.isEmpty(userBeanJson)) {
             UserBean userBean = AssetReader.parse(userBeanJson, UserBean.class);
             Log.d("userbeanInfo:" + userBean.getUid());
-            new AccountRequester(activity).requestLogin(userBean.getToken(), userBean.getUid(), getCallBack(), 0);
+            new AccountRequester(activity).loginWithToken(userBean.getToken(), userBean.getUid(), getCallBack(), 0);
             return;
         }
 
