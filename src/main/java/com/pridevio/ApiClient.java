@@ -104,7 +104,7 @@ public class ApiClient extends RequestParamsBuilder {
     }
 
     public void loadPackageDetail(final Context context, ApiCallback<PackageDetailBean> cb) {
-        run(() -> fetchPackageDetail(context, AssetReader2.getMetaValue(AppConfig.GAME_ID)), cb);
+        run(() -> fetchPackageDetail(context, AppUtils.getMetaValue(AppConfig.GAME_ID)), cb);
     }
 
     public void getRandomAccount(Context context, ApiCallback<RandomAccountBean> cb) {

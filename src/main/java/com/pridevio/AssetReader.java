@@ -24,10 +24,6 @@ public class AssetReader {
         }
     }
 
-    public static InputStream open(Context context, String name) {
-        return openAsset(context, name);
-    }
-
     public static <T> T parse(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
     }

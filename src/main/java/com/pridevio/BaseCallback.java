@@ -25,6 +25,6 @@ public abstract class BaseCallback<T extends BaseBean> implements ApiCallback<T>
 
     public void onFail(String message, T bean) {
         YLManager.getInstance().dismissProgress();
-        ToastUtils.toastShow(AssetReader2.getContext(), message);
+        ToastUtils.toastShow(AppUtils.getContext(), message);
     }
 }

@@ -12,7 +12,7 @@ public class LoginCallback<T extends BaseBean<UserBean>> extends BaseCallback<T>
     super.onSuccess((T) bean);
     if (bean != null) {
       UserBean ub = (UserBean) bean.getResult();
-      PrefsHelper.saveUserBean(AssetReader2.getAppContext(), AssetReader2.serializeBean(ub));
+      PrefsHelper.saveUserBean(AppUtils.getContext(), JsonUtils.toJson(ub));
       YLManager.getInstance().setUserBean(ub);
       if (YLManager.getInstance().sdkCallBack != null) {
         YJToken token = new YJToken();

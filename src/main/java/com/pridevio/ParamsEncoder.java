@@ -34,7 +34,7 @@ public class ParamsEncoder {
     String ret = "";
 
     try {
-      InputStream inputStream = AssetReader.openAsset(AssetReader2.getAppContext(), prv);
+      InputStream inputStream = AssetReader.openAsset(AppUtils.getContext(), prv);
       if (inputStream != null) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];

@@ -197,7 +197,7 @@ public class RegisterByAccountDialog extends BaseDialog3 {
         if (confirmInput != null) {
           confirmInput.clearFocus();
         }
-        if (!AssetReader2.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionRequester.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
           PermissionRequester.requestPermission(YLManager.getInstance().getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                   , "", new BaseMethodPasser() {
 
@@ -247,7 +247,7 @@ public class RegisterByAccountDialog extends BaseDialog3 {
   @Override
   public void onResult(int requestCode, Object rs) {
 
-    if (AssetReader2.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (PermissionRequester.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       // Save a screenshot of the dialog with the new credentials before handing the result on
       getWindow().getDecorView().post(new Runnable() {
 

@@ -29,29 +29,29 @@ public class RequestParamsBuilder extends BaseParamsProvider {
      * when empty.
      */
     public Map<String, Object> buildParams() {
-        String deviceId = AssetReader2.getFallbackId();
+        String deviceId = AppUtils.getFallbackId();
         Map<String, Object> paramMap = new HashMap<>();
 
-        if (!TextUtils.isEmpty(AssetReader2.getOaid())) {
-            deviceId = AssetReader2.getOaid();
+        if (!TextUtils.isEmpty(AppUtils.getOaid())) {
+            deviceId = AppUtils.getOaid();
         } else if (!TextUtils.isEmpty(SdkConfig.getInstance().getDeviceId())) {
             deviceId = SdkConfig.getInstance().getDeviceId();
-        } else if (!TextUtils.isEmpty(AssetReader2.getAndroidId())) {
-            deviceId =  AssetReader2.getAndroidId();
+        } else if (!TextUtils.isEmpty(AppUtils.getAndroidId())) {
+            deviceId =  AppUtils.getAndroidId();
         }
         paramMap.put("devid", deviceId);
-        paramMap.put("oaid", AssetReader2.getOaid());
+        paramMap.put("oaid", AppUtils.getOaid());
         paramMap.put("imei", SdkConfig.getInstance().getDeviceId());
-        paramMap.put("androidid", AssetReader2.getAndroidId());
-        paramMap.put("gameid", AssetReader2.getMetaValue(AppConfig.GAME_ID));
-        paramMap.put("pkgbnd", AssetReader2.getContext().getPackageName());
+        paramMap.put("androidid", AppUtils.getAndroidId());
+        paramMap.put("gameid", AppUtils.getMetaValue(AppConfig.GAME_ID));
+        paramMap.put("pkgbnd", AppUtils.getContext().getPackageName());
         paramMap.put("sdkver", AppConfig.SDK_VERSION);
         paramMap.put("os", AppConfig.OS_NAME);
         paramMap.put("lang", Locale.getDefault().getLanguage());
         paramMap.put("osver",
                 Build.VERSION.RELEASE);
         paramMap.put("exmodel", Build.MODEL);
-        paramMap.put("versioncode", AssetReader2.getVersionCode());
+        paramMap.put("versioncode", AppUtils.getVersionCode());
         paramMap.put("adid", SdkConfig.getInstance().getAdId());
         paramMap.put("pkgid", SdkConfig.getInstance().getPkgId());
         paramMap.put("promotion_id", YLManager.getInstance().getPromotionId());
@@ -65,7 +65,7 @@ public class RequestParamsBuilder extends BaseParamsProvider {
      */
     public String readAsset(String file) {
         try {
-            InputStream inputStream = AssetReader.open(AssetReader2.getContext(), file);
+            InputStream inputStream = AssetReader.openAsset(AppUtils.getContext(), file);
             if (inputStream != null) {
                 ByteArrayOutputStream byteArrayOutputStream
                         = new ByteArrayOutputStream();

@@ -24,7 +24,7 @@ public class ResourceHelper {
     }
 
     public static ResourceHelper getInstance() {
-        return getInstance(AssetReader2.getContext());
+        return getInstance(AppUtils.getContext());
     }
 
     public int getResId(String name) {

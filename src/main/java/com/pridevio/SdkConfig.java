@@ -163,7 +163,7 @@ public class SdkConfig {
     /********************** 获取项目配置 ****************************/
 
     public void loadConfig(Context context) {
-        String str = AssetReader2.readAsset(context, "pridevio_config.json");
+        String str = AppUtils.readAsset(context, "pridevio_config.json");
         try {
             JSONObject object = new JSONObject(str);
             adId = object.getString("adId");

@@ -22,7 +22,7 @@ import java.io.InputStream;
 public class SplashHelper {
 
     public static void show() {
-        final Application app = (Application) AssetReader2.getContext().getApplicationContext();
+        final Application app = (Application) AppUtils.getContext().getApplicationContext();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

@@ -49,7 +49,7 @@ public class FloatBallTest {
         ReflectionHelpers.setStaticField(YLManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ResourceHelper.class, "instance", null);
         LoginDialog2.INSTANCE = null;
-        ReflectionHelpers.setStaticField(AssetReader2.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         StubServer.get().addUser(name, "secret1");
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.setPrivacyAgreed(app, true);

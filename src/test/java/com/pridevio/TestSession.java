@@ -37,7 +37,7 @@ public class TestSession {
         YLManager.getInstance().floatLogoMenu = null;
         LoginDialog2.INSTANCE = null;
         RegisterByAccountDialog.setInstance(null);
-        ReflectionHelpers.setStaticField(AssetReader2.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "initialDelayMs", 50L);
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "periodMs", 500L);
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "maxRuns", 2);

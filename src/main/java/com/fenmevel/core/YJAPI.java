@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.fenmevel.core.common.Log;
-import com.pridevio.AssetReader2;
+import com.pridevio.AppUtils;
 import com.pridevio.AuthCallback;
 import com.pridevio.SdkPresenter;
 import com.pridevio.SdkProxy;
@@ -121,13 +121,13 @@ public class YJAPI {
      * silently and triggers no callback.
      */
     public synchronized void login(Activity activity) {
-        if(AssetReader2.isFastClick(activity)) return;
+        if(AppUtils.isFastClick(activity)) return;
         mPresenter.login(activity);
     }
 
     public synchronized void pay(Activity activity, YLPayParams params) {
         // A rejected tap is only logged as a warning. The caller receives no pay result for it.
-        if(AssetReader2.isFastClick(activity)) {
+        if(AppUtils.isFastClick(activity)) {
             Log.w("click interval is fast");
             return;
         }

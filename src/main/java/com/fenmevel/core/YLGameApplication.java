@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.fenmevel.core.common.Log;
 import com.pridevio.AssetReader;
-import com.pridevio.AssetReader2;
+import com.pridevio.AppUtils;
 import com.pridevio.LocalCache;
 import com.pridevio.PrefsHelper;
 import com.pridevio.SdkConfig;
@@ -62,9 +62,9 @@ public class YLGameApplication extends Application {  //默认情况下，系统
     public void onCreate() { //在程序创建时就会被调用
         super.onCreate();
         Log.d("YJApplication onCreate");
-        // AssetReader2 is initialised first, because other code reads the application context
-        // through AssetReader2.getContext().
-        AssetReader2.init(this);
+        // AppUtils is initialised first, because other code reads the application context
+        // through AppUtils.getContext().
+        AppUtils.init(this);
         LogUtil.init(this);
         LocalCache.init(this);
         disableAPIDialog();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.fenmevel.core.model.PackageDetailBean;
 import com.fenmevel.core.model.UserBean;
-import com.pridevio.AssetReader2;
+import com.pridevio.AppUtils;
 import com.pridevio.CustomDialog;
 import com.pridevio.FloatLogoMenu;
 import com.pridevio.LoadingDialog;
@@ -74,7 +74,7 @@ public class YLManager {
      */
     public void  clear(){
         this.userBean = null;
-        PrefsHelper.saveUserBean(AssetReader2.getContext(),"");
+        PrefsHelper.saveUserBean(AppUtils.getContext(),"");
     }
 
     public void  dismissProgress(){

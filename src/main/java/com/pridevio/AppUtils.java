@@ -14,9 +14,9 @@ import java.util.UUID;
 
 /**
  * Application-wide helpers: the application context, device ids, manifest values, a click
- * guard, JSON of beans and asset text.
+ * guard and asset text.
  */
-public class AssetReader2 {
+public class AppUtils {
     private static Context appContext;
     private static long lastClickTime;
 
@@ -25,10 +25,6 @@ public class AssetReader2 {
     }
 
     public static Context getContext() {
-        return appContext;
-    }
-
-    public static Context getAppContext() {
         return appContext;
     }
 
@@ -78,14 +74,6 @@ public class AssetReader2 {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
-    }
-
-    public static String serializeBean(Object bean) {
-        return JsonUtils.toJson(bean);
-    }
-
-    public static boolean hasPermission(Context context, String permission) {
-        return PermissionRequester.hasPermission(context, permission);
     }
 
     /**
