@@ -48,35 +48,35 @@ public interface SdkPresenter {
 
     boolean isSupported(String key);
 
-    void onCreate2(Activity activity, Bundle savedInstanceState);
+    void onCreate(Activity activity, Bundle savedInstanceState);
 
-    void onRequestPermissionsResult2(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void onOrientation(int orientation);
 
-    void onStart2(Activity activity);
+    void onStart(Activity activity);
 
-    void onResume2(Activity activity);
+    void onResume(Activity activity);
 
-    void onPause2(Activity activity);
+    void onPause(Activity activity);
 
-    void onStop2(Activity activity);
+    void onStop(Activity activity);
 
     void onBackground(Activity activity);
 
-    void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data);
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onSaveInstanceState2(Activity activity, Bundle outState);
+    void onSaveInstanceState(Activity activity, Bundle outState);
 
-    void onConfigurationChanged2(Activity activity, Configuration newConfig);
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
 
-    void onDestroy2(Activity activity);
+    void onDestroy(Activity activity);
 
-    void onNewIntent2(Activity activity, Intent intent);
+    void onNewIntent(Activity activity, Intent intent);
 
-    void onRestart2(Activity activity);
+    void onRestart(Activity activity);
 
-    void onAuthResult(Activity c, String otd, AuthOptions options, AuthCallback callback, String... optional);
+    void onAuthResult(Activity activity, String requestCode, AuthOptions options, AuthCallback callback, String... permissions);
 
     void showRewardAd(ADParams param, ADCallback callback);
 

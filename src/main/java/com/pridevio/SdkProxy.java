@@ -35,10 +35,10 @@ import com.pridevio.sdk.plugins.XJStatistics;
 import java.util.HashMap;
 
 /**
- * Connects the game-facing SdkInterface to YLManager and XJSDK, and listens to the accelerometer
+ * Connects the game-facing SdkPresenter to YLManager and XJSDK, and listens to the accelerometer
  * so a shake can show the float ball.
  */
-public class SdkProxy implements SdkInterface, SensorEventListener {
+public class SdkProxy implements SdkPresenter, SensorEventListener {
 
     /**
      * 加速度传感器管理
@@ -101,12 +101,12 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
                     if (YLManager.getInstance().getPackageDetailBean().getWatchAD() != null &&
                             YLManager.getInstance().getPackageDetailBean().getWatchAD().getStatus() == 1) {
                         //创建参数
-                        ADTypeParams parmas =new ADTypeParams();
+                        ADTypeParams params =new ADTypeParams();
                         // Reward ads are set up only when watchAD exists and its status is 1.
-                        parmas.setCsjAppId(SdkConfig.getInstance().getCsjAppId());
-                        parmas.setCsjRewardVideoId(SdkConfig.getInstance().getCsjRewardVideoId());
+                        params.setCsjAppId(SdkConfig.getInstance().getCsjAppId());
+                        params.setCsjRewardVideoId(SdkConfig.getInstance().getCsjRewardVideoId());
                         //初始化广告
-                        XJSDK.getInstance().initAD(activity, null, parmas);
+                        XJSDK.getInstance().initAD(activity, null, params);
                     }
 
                     initMediaSdk(activity);
@@ -235,10 +235,10 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
         }
 
         YLManager.getInstance().setYLUserExtraData(data);
-        // Type 2 logs role creation and type 4 a level change; every type is still uploaded below.
-        if (data.getDataType() == 2) {
+        // Role creation and level-up are logged; every type is still uploaded below.
+        if (data.getDataType() == YLUserExtraData.TYPE_CREATE_ROLE) {
             XJStatistics.getInstance().creatingRole(data.getRoleName());
-        } else if (data.getDataType() == 4) {
+        } else if (data.getDataType() == YLUserExtraData.TYPE_LEVEL_UP) {
             XJStatistics.getInstance().levelLog(data.getRoleLevel());
         }
 
@@ -277,7 +277,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
         alertDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callBackOf(SdkProxy.this).onExit();
+                callBack.onExit();
             }
         });
         alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -287,13 +287,6 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
             }
         });
         alertDialog.show();
-    }
-
-    /**
-     * Static accessor used by the confirm button's anonymous listener.
-     */
-    public static YJAPI.SDKCallBack callBackOf(SdkProxy sdkProxy) {
-        return sdkProxy.callBack;
     }
 
 
@@ -313,7 +306,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     /****************************** XJSDK 生命周期回调方法和系统回调方法 *****************************************************************/
 
     @Override
-    public void onCreate2(Activity activity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         XJSDK.getInstance().onCreate(activity, savedInstanceState);
 
         // The sensor manager is fetched only on API 23 and later; below that it stays null, which
@@ -328,7 +321,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onRequestPermissionsResult2(Activity activity, int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                             int[] grantResults) {
         XJSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -339,12 +332,12 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onStart2(Activity activity) {
+    public void onStart(Activity activity) {
         XJSDK.getInstance().onStart(activity);
     }
 
     @Override
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
         XJSDK.getInstance().onResume(activity);
         /**
          * 添加传感器监听
@@ -358,7 +351,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
         XJSDK.getInstance().onPause(activity);
         /**
          * 取消传感器监听
@@ -370,7 +363,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onStop2(Activity activity) {
+    public void onStop(Activity activity) {
         XJSDK.getInstance().onStop(activity);
     }
 
@@ -380,36 +373,36 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only request code 50000 goes to YLManager; every result still goes to XJSDK.
-        if (requestCode == 50000) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        // Only the file chooser's request goes to YLManager; every result still goes to XJSDK.
+        if (requestCode == CustomDialog.FILE_CHOOSER_REQUEST) {
             YLManager.getInstance().setonActivityResult(activity, requestCode, resultCode, data);
         }
         XJSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onSaveInstanceState2(Activity activity, Bundle outState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
         XJSDK.getInstance().onSaveInstanceState(outState);
     }
 
     @Override
-    public void onConfigurationChanged2(Activity activity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         XJSDK.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void onDestroy2(Activity activity) {
+    public void onDestroy(Activity activity) {
         XJSDK.getInstance().onDestroy(activity);
     }
 
     @Override
-    public void onNewIntent2(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         XJSDK.getInstance().onNewIntent(intent);
     }
 
     @Override
-    public void onRestart2(Activity activity) {
+    public void onRestart(Activity activity) {
         XJSDK.getInstance().onRestart(activity);
     }
 
@@ -422,7 +415,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Ignores events from any sensor other than the one chosen in onCreate2.
+        // Ignores events from any sensor other than the one chosen in onCreate.
         if (event.sensor != sensor) {
             return;
         }
@@ -465,7 +458,7 @@ public class SdkProxy implements SdkInterface, SensorEventListener {
     }
 
     @Override
-    public void onAuthResult(Activity c, String otd, AuthOptions options, AuthCallback callback, String... optional) {
+    public void onAuthResult(Activity activity, String requestCode, AuthOptions options, AuthCallback callback, String... permissions) {
 
     }
 

@@ -157,11 +157,11 @@ public class YJAPI {
 
     //----------------------------生命周期函数----------------------------//
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        mPresenter.onConfigurationChanged2(activity, newConfig);
+        mPresenter.onConfigurationChanged(activity, newConfig);
     }
 
     public void onSaveInstanceState(Activity activity, Bundle outState) {
-        mPresenter.onSaveInstanceState2(activity, outState);
+        mPresenter.onSaveInstanceState(activity, outState);
     }
 
     /**
@@ -174,25 +174,25 @@ public class YJAPI {
      * 生命周期函数:onCreate
      */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        mPresenter.onCreate2(activity, savedInstanceState);
+        mPresenter.onCreate(activity, savedInstanceState);
     }
 
     /**
      * 生命周期函数:onStart
      */
     public void onStart(Activity activity) {
-        mPresenter.onStart2(activity);
+        mPresenter.onStart(activity);
     }
 
     /**
      * 生命周期函数:onResume
      */
     public void onResume(Activity activity) {
-        mPresenter.onResume2(activity);
+        mPresenter.onResume(activity);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
-        mPresenter.onNewIntent2(activity, intent);
+        mPresenter.onNewIntent(activity, intent);
     }
 
     public void handleIntent(Activity activity) {
@@ -204,28 +204,28 @@ public class YJAPI {
      * 生命周期函数:onActivityResult
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        mPresenter.onActivityResult2(activity, requestCode, resultCode, data);
+        mPresenter.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     /**
      * 生命周期函数:onPause
      */
     public void onPause(Activity activity) {
-        mPresenter.onPause2(activity);
+        mPresenter.onPause(activity);
     }
 
     /**
      * 生命周期函数:onStop
      */
     public void onStop(Activity activity) {
-        mPresenter.onStop2(activity);
+        mPresenter.onStop(activity);
     }
 
     /**
      * 生命周期函数:onRestart
      */
     public void onRestart(Activity activity) {
-        mPresenter.onRestart2(activity);
+        mPresenter.onRestart(activity);
     }
 
     public void setLogDebug(boolean enable){
@@ -236,7 +236,7 @@ public class YJAPI {
      * 生命周期函数:onDestroy
      */
     public void onDestroy(Activity activity) {
-        mPresenter.onDestroy2(activity);
+        mPresenter.onDestroy(activity);
     }
 
 	public void showRewardVideoAd(ADParams params, ADCallback listener) {
@@ -259,7 +259,7 @@ public class YJAPI {
      * 生命周期函数:onRequestPermissionsResult
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String permissions[], int[] grantResults){
-        mPresenter.onRequestPermissionsResult2(activity, requestCode, permissions, grantResults);
+        mPresenter.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
 }
