@@ -15,7 +15,7 @@ import com.fenmevel.core.model.AccountInfo;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.utils.ToastUtils;
 
-public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class ChangePasswordDialog extends BaseAccountDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     public EditText oldPwdInput;
 
@@ -46,7 +46,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
 
     @Override
     public void initViews(View view) {
-        setTitleText(getResText("yj_title_modify_pwd_text"));
+        setTitleText(getStringResId("yj_title_modify_pwd_text"));
         oldPwdInput = view.findViewById(getViewId("gr_old_pwd_dialog"));
         newPwdInput = view.findViewById(getViewId("gr_new_pwd"));
         confirmPwdInput = view.findViewById(getViewId("gr_confirm_new_pwd"));
@@ -60,7 +60,7 @@ public class ChangePasswordDialog extends BaseDialog2 implements View.OnClickLis
         confirmPwdToggle.setOnCheckedChangeListener(this);
         oldPwdToggle.setOnCheckedChangeListener(this);
         newPwdToggle.setOnCheckedChangeListener(this);
-        setBackVisible(!isStandalone());
+        setBackVisible(!isRootDialog());
         initWindow();
     }
 

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 public class FocusListener implements View.OnFocusChangeListener {
 
-  public final BaseDialog3 helper;
+  public final BaseLoginDialog helper;
 
-  public FocusListener(BaseDialog3 devicer) {
+  public FocusListener(BaseLoginDialog devicer) {
     this.helper = devicer;
   }
 

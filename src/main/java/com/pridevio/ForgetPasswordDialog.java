@@ -12,7 +12,7 @@ import com.fenmevel.core.utils.ToastUtils;
 /**
  * Sets a new password with a code sent to the bound phone, then opens the login dialog filled in.
  */
-public class ForgetPasswordDialog extends BaseDialog3 {
+public class ForgetPasswordDialog extends BaseLoginDialog {
     public EditText phoneInput;
     public EditText codeInput;
     public EditText passwordInput;
@@ -24,7 +24,7 @@ public class ForgetPasswordDialog extends BaseDialog3 {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return getLayoutResId("yj_forget_password");
     }
 
@@ -84,7 +84,7 @@ public class ForgetPasswordDialog extends BaseDialog3 {
         } else if (code == 210) {
             ToastUtils.toastShow(getContext(), ((BaseBean) object).getMsg());
             dismiss();
-            LoginDialog2 login = LoginDialog2.getInstance(getHostActivity());
+            AccountLoginDialog login = AccountLoginDialog.getInstance(getHostActivity());
             login.setInitialAccount(phoneInput.getText().toString().trim());
             login.setInitialPassword(passwordInput.getText().toString().trim());
             login.show();
@@ -97,6 +97,6 @@ public class ForgetPasswordDialog extends BaseDialog3 {
     @Override
     public void goBack() {
         super.goBack();
-        LoginDialog2.getInstance(getHostActivity()).show();
+        AccountLoginDialog.getInstance(getHostActivity()).show();
     }
 }

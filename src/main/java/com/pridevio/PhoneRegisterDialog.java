@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.utils.ToastUtils;
 
-public class PhoneRegisterDialog extends BaseDialog3 {
+public class PhoneRegisterDialog extends BaseLoginDialog {
   public EditText phoneInput;
   public EditText codeInput;
   public Button getCodeButton;
@@ -26,7 +26,7 @@ public class PhoneRegisterDialog extends BaseDialog3 {
   public CountDownTimer countdownTimer = new CountDownTimer(60000, 1000) {
     @Override
     public void onTick(long millisUntilFinished) {
-      getCodeButton.setText(String.format(getStringByName("yj_retry_interval_text"), millisUntilFinished / 1000));
+      getCodeButton.setText(String.format(getResString("yj_retry_interval_text"), millisUntilFinished / 1000));
     }
 
     @Override

@@ -7,8 +7,4 @@ public class PhoneValidator {
     public static boolean isValidPhone(String phone) {
         return phone.matches("^1[3-9]\\d{9}$");
     }
-
-    public static boolean isValid(String phone) {
-        return isValidPhone(phone);
-    }
 }

@@ -131,9 +131,9 @@ public class PrefsHelper {
 
   public static class InputWatcher implements TextWatcher {
     public EditText input;
-    public BaseDialog3 devicer;
+    public BaseLoginDialog devicer;
 
-    public InputWatcher(EditText input, BaseDialog3 devicer) {
+    public InputWatcher(EditText input, BaseLoginDialog devicer) {
       this.input = input;
       this.devicer = devicer;
     }
@@ -143,7 +143,7 @@ public class PrefsHelper {
       if (TextUtils.isEmpty(s)) {
         devicer.onInputEmptied(input);
       } else {
-        BaseDialog3.onInputChanged(devicer, input);
+        BaseLoginDialog.onInputChanged(devicer, input);
       }
     }
 

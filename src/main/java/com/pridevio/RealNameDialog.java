@@ -9,7 +9,7 @@ import com.fenmevel.core.YLManager;
 /**
  * Shows the stored real name and ID card number. The back key cannot close it.
  */
-public class RealNameDialog extends BaseDialog2 implements View.OnClickListener {
+public class RealNameDialog extends BaseAccountDialog implements View.OnClickListener {
 
     public TextView nameText;
     public TextView idCardText;
@@ -22,11 +22,11 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
 
     @Override
     public void initViews(View rootView) {
-        setTitle(getStringRes("yj_fcm_title"));
-        nameText = (TextView) rootView.findViewById(getIdRes("tv_real_name"));
-        idCardText = (TextView) rootView.findViewById(getIdRes("tv_real_idCard"));
+        setTitle(getStringResId("yj_fcm_title"));
+        nameText = (TextView) rootView.findViewById(getViewId("tv_real_name"));
+        idCardText = (TextView) rootView.findViewById(getViewId("tv_real_idCard"));
         // The clickable view may be absent from the layout, in which case no listener is set.
-        clickableView = rootView.findViewById(getClickableId());
+        clickableView = rootView.findViewById(getBackViewId());
         if (clickableView != null) {
             clickableView.setOnClickListener(this);
         }
@@ -39,7 +39,7 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return getLayoutRes("xj_view_real_name_layout");
+        return getLayoutResId("xj_view_real_name_layout");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.fenmevel.core.utils.ScreenUtils;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.base.BaseMethodPasser;
 
-public class RegisterByAccountDialog extends BaseDialog3 {
+public class RegisterByAccountDialog extends BaseLoginDialog {
 
   public EditText accountInput;
   public ImageView deleteAccountIcon;
@@ -221,12 +221,12 @@ public class RegisterByAccountDialog extends BaseDialog3 {
 
     } else if (view == phoneRegisterView) {
       dismiss();
-      BaseDialog2 dlg = new LoginDialog(getHostActivity());
+      BaseAccountDialog dlg = new LoginDialog(getHostActivity());
       dlg.setBackEnabled(false);
       dlg.show();
     } else if (view == loginView) {
       dismiss();
-      BaseDialog2 dlg = LoginDialog2.getInstance(getHostActivity());
+      BaseAccountDialog dlg = AccountLoginDialog.getInstance(getHostActivity());
       dlg.setBackEnabled(false);
       dlg.show();
     }

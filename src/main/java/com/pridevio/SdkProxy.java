@@ -156,15 +156,15 @@ public class SdkProxy implements SdkPresenter, SensorEventListener {
         AccountInfo accountInfo = PrefsHelper.loadAccount(activity);
         if (accountInfo != null) {
             // 使用缓存中的信息创建登陆弹窗
-            LoginDialog2 dialog2 = LoginDialog2.getInstance(activity);
-            dialog2.setPopupShowing(false);
+            AccountLoginDialog dialog2 = AccountLoginDialog.getInstance(activity);
+            dialog2.setBackEnabled(false);
             dialog2.setInitialAccount(accountInfo.getName());
             dialog2.setInitialPassword(accountInfo.getPassword());
             dialog2.show();
         } else {
             // 缓存也为空，引导到注册弹窗进行账号密码的注册
             RegisterByAccountDialog dialog2 = RegisterDialogFactory.getInstance(activity);
-            dialog2.setPopupShowing(false);
+            dialog2.setBackEnabled(false);
             dialog2.show();
         }
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Side-anchored user-center panel that lists account actions; the exit button switches account.
  */
-public class UserCenterDialog extends BaseDialog2 implements View.OnClickListener {
+public class UserCenterDialog extends BaseAccountDialog implements View.OnClickListener {
     public RecyclerView recyclerView;
     public List<UserCenterItem> userCenterItems;
     public TextView accountText;
@@ -49,7 +49,7 @@ public class UserCenterDialog extends BaseDialog2 implements View.OnClickListene
      * into a bind step.
      */
     public final void runVerification(String category) {
-        new BindPhoneDialog2(context).showForType(category, new ResultCallback() {
+        new BindPhoneDialog(context).showForType(category, new ResultCallback() {
             @Override
             public void onPass() {
                 runVerification("bind");
@@ -67,9 +67,9 @@ public class UserCenterDialog extends BaseDialog2 implements View.OnClickListene
         Activity activity = YLManager.getInstance().getActivity();
         Configuration config = activity.getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 判断是否为横屏
-            return getLayoutRes("yj_usercenter_gridview_dialog_landscape");
+            return getLayoutResId("yj_usercenter_gridview_dialog_landscape");
         } else {
-            return getLayoutRes("yj_usercenter_gridview_dialog");
+            return getLayoutResId("yj_usercenter_gridview_dialog");
         }
     }
 
@@ -116,9 +116,9 @@ public class UserCenterDialog extends BaseDialog2 implements View.OnClickListene
         userCenterItems.add(new UserCenterItem("注销账号", ResourceHelper.getInstance(context).getResId("xj_account_cancellation")));
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getDialogContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         recyclerView.setLayoutManager(layoutManager);
-        UserCenterAdapter userCenterAdapter = new UserCenterAdapter(getDialogContext(), userCenterItems, new ItemClickListener() {
+        UserCenterAdapter userCenterAdapter = new UserCenterAdapter(getHostActivity(), userCenterItems, new ItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -188,9 +188,9 @@ public class UserCenterDialog extends BaseDialog2 implements View.OnClickListene
 
     @Override
     public void initViews(View view) {
-        recyclerView = view.findViewById(getIdRes("rv_usercenter_view"));
-        accountText = view.findViewById(getIdRes("gr_tv_account"));
-        exitButton = view.findViewById(getIdRes("btn_user_center_exit_login"));
+        recyclerView = view.findViewById(getViewId("rv_usercenter_view"));
+        accountText = view.findViewById(getViewId("gr_tv_account"));
+        exitButton = view.findViewById(getViewId("btn_user_center_exit_login"));
 
         exitButton.setOnClickListener(this);
         getWindow().setGravity(Gravity.START);

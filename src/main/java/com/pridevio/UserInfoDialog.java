@@ -9,7 +9,7 @@ import com.fenmevel.core.YLManager;
 /**
  * Shows the account name and id; back reopens the user center.
  */
-public class UserInfoDialog extends BaseDialog2 implements View.OnClickListener {
+public class UserInfoDialog extends BaseAccountDialog implements View.OnClickListener {
     public TextView accountText;
     public TextView idText;
     public View backView;

@@ -56,7 +56,7 @@ public class AccountJobsTest {
         m.packageDetailBean = null;
         m.custProgressDialog = null;
         m.floatLogoMenu = null;
-        LoginDialog2.INSTANCE = null;
+        AccountLoginDialog.INSTANCE = null;
         RegisterByAccountDialog.instance = null;
         PrefsHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
         // isFastClick keeps the last login time of a previous test, whose clock started where this one does
@@ -175,7 +175,7 @@ public class AccountJobsTest {
         JSONObject back = loginBack();
         assertTrue(back.getBoolean("isOk"));
         assertEquals("player01", back.getString("userName"));
-        assertFalse(LoginDialog2.INSTANCE.isShowing());
+        assertFalse(AccountLoginDialog.INSTANCE.isShowing());
 
         // The password is not kept: the account is saved as cipher_text and logs in again with its token
         assertEquals("cipher_text", PrefsHelper.loadAccounts(RuntimeEnvironment.getApplication()).get(0).getPassword());
@@ -199,7 +199,7 @@ public class AccountJobsTest {
         Start.controller.pause().stop().destroy();
         Activity second = launch();
         sdkLogin();
-        assertSame(second, LoginDialog2.INSTANCE.getActivityContext());
+        assertSame(second, AccountLoginDialog.INSTANCE.getHostActivity());
         Start.type("gr_account_login_password", "secret1");
         Start.tap("gr_account_login_log");
         loginBack();
@@ -231,14 +231,14 @@ public class AccountJobsTest {
         // The history popup lists the saved accounts, newest first; a pick fills both fields
         Start.tap("gr_account_login_more");
         Start.settle(300);
-        ViewGroup list = LoginDialog2.INSTANCE.history_list;
+        ViewGroup list = AccountLoginDialog.INSTANCE.history_list;
         assertEquals(2, list.getChildCount());
         View second = ((ViewGroup) list.getChildAt(1)).getChildAt(0);
         assertEquals("player02", ((TextView) second).getText().toString());
         second.performClick();
         assertEquals("player02", text("gr_account_login_account"));
         assertEquals("secret2", pwd.getText().toString());
-        assertFalse(LoginDialog2.INSTANCE.mPopupWindow.isShowing());
+        assertFalse(AccountLoginDialog.INSTANCE.mPopupWindow.isShowing());
     }
 
     @Test
@@ -318,7 +318,7 @@ public class AccountJobsTest {
         Start.type("yj_et_forget_password", "newpass1");
         Start.tap("yj_btn_forget_submit");
 
-        assertTrue(Start.waitUntil(() -> LoginDialog2.INSTANCE.isShowing(), 5000));
+        assertTrue(Start.waitUntil(() -> AccountLoginDialog.INSTANCE.isShowing(), 5000));
         assertEquals(phone, text("gr_account_login_account"));
         assertEquals("newpass1", text("gr_account_login_password"));
         Start.tap("gr_account_login_log");

@@ -48,7 +48,7 @@ public class FloatBallTest {
         // Singletons that hold the previous test's activity or clock
         ReflectionHelpers.setStaticField(YLManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ResourceHelper.class, "instance", null);
-        LoginDialog2.INSTANCE = null;
+        AccountLoginDialog.INSTANCE = null;
         ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         StubServer.get().addUser(name, "secret1");
         Context app = RuntimeEnvironment.getApplication();

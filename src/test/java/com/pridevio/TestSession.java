@@ -35,7 +35,7 @@ public class TestSession {
         YLManager.getInstance().packageDetailBean = null;
         YLManager.getInstance().custProgressDialog = null;
         YLManager.getInstance().floatLogoMenu = null;
-        LoginDialog2.INSTANCE = null;
+        AccountLoginDialog.INSTANCE = null;
         RegisterByAccountDialog.setInstance(null);
         ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "initialDelayMs", 50L);

@@ -121,12 +121,12 @@ public class UserCenterTest {
         server().setShowUnbind("1");
         login("player04");
         YLManager.getInstance().getUserBean().setMobile("13800138000");
-        BindPhoneDialog2 check = (BindPhoneDialog2) row("换绑手机");
+        BindPhoneDialog check = (BindPhoneDialog) row("换绑手机");
         assertEquals("unbind", check.bindType);
         assertEquals("13800138000", check.etPhone.getText().toString());
         sendCodeAndBind("13800138000");
         assertTrue(Start.waitUntil(() -> ShadowDialog.getLatestDialog() != check, 5000));
-        BindPhoneDialog2 bind = (BindPhoneDialog2) ShadowDialog.getLatestDialog();
+        BindPhoneDialog bind = (BindPhoneDialog) ShadowDialog.getLatestDialog();
         assertEquals("bind", bind.bindType);
         Start.type("gr_bind_phone_dialog", "13900139000");
         sendCodeAndBind("13900139000");
@@ -193,7 +193,7 @@ public class UserCenterTest {
         tap("btn_user_center_exit_login");
         Start.waitFor("onSdkLogout", 2000);
         assertNull(YLManager.getInstance().getUserBean());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountLoginDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

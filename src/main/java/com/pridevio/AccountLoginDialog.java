@@ -25,7 +25,7 @@ import com.fenmevel.core.utils.ToastUtils;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
+public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickListener {
 
     //账号输入框
     public EditText et_account;
@@ -56,17 +56,17 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
     // 协议选择
     public CheckBox cb_agreement;
 
-    public static LoginDialog2 INSTANCE;
+    public static AccountLoginDialog INSTANCE;
 
     public CheckBox showpassword_checkbox;
     public ImageView btn_rightTopCancel;
-    public static LoginDialog2 getInstance(Context context) {
-        if (INSTANCE == null || INSTANCE.getActivityContext() != context) {
-            INSTANCE = new LoginDialog2(context);
+    public static AccountLoginDialog getInstance(Context context) {
+        if (INSTANCE == null || INSTANCE.getHostActivity() != context) {
+            INSTANCE = new AccountLoginDialog(context);
         }
         return INSTANCE;
     }
-    public LoginDialog2(Context context) {
+    public AccountLoginDialog(Context context) {
         super(context);
         mLoginInfoList = AccountStore.getInstance(context).getAccountList();
     }
@@ -96,7 +96,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return getLayoutResId("yl_login");
     }
 
@@ -122,7 +122,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
 
                 // 如果密码存在  自动登录
                 if (userMap.size() > 0 && userMap.get(et_loginAccount) != null) {
-                    AccountRequester accountRequester = new AccountRequester(getActivityContext());
+                    AccountRequester accountRequester = new AccountRequester(getHostActivity());
                     accountRequester.setListener(this);
                     UserBean bean = userMap.get(et_loginAccount);
                     if (canRequest()) {
@@ -134,27 +134,27 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
                 }
             }
             if (canRequest() && validateInput(et_loginAccount, et_loginPassword)) {
-                AccountRequester accountRequester = new AccountRequester(getActivityContext());
+                AccountRequester accountRequester = new AccountRequester(getHostActivity());
                 accountRequester.setListener(this);
                 accountRequester.login(et_loginAccount, et_loginPassword);
             }
 
         } else if (v == tv_reg1) {
             dismiss();
-            BaseDialog2 dialog =
-                RegisterByAccountDialog.getInstance(getActivityContext());
+            BaseAccountDialog dialog =
+                RegisterByAccountDialog.getInstance(getHostActivity());
             dialog.setBackEnabled(false);
             dialog.show();
         } else if (v == tv_reg) {
             dismiss();
-            BaseDialog2 dialog = new LoginDialog(getActivityContext());
+            BaseAccountDialog dialog = new LoginDialog(getHostActivity());
             dialog.setBackEnabled(false);
             dialog.show();
         } else if (v == layout_account_more) {
             showHistoryPop();
         } else if (v == forgetPassword) {
             dismiss();
-            ForgetPasswordDialog dialog1 = new ForgetPasswordDialog(getActivityContext());
+            ForgetPasswordDialog dialog1 = new ForgetPasswordDialog(getHostActivity());
             dialog1.show();
         } else if (v == del_account_id) {
             // 清除输入内容
@@ -182,7 +182,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
     }
 
     @Override
-    public void initView(View view) {
+    public void onCreateView(View view) {
         btn_rightTopCancel = (ImageView) findCloseButton(view,
             getParentDialog() != null ? -1 : -2);
         if (btn_rightTopCancel != null) {
@@ -401,7 +401,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
         public LayoutInflater inflater;
 
         public HistoryAdapter() {
-            inflater = (LayoutInflater) getActivityContext().getSystemService(
+            inflater = (LayoutInflater) getHostActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
             Log.i("YJLoginDialog",
                 "mLoginInfoList size:" + mLoginInfoList.size());
@@ -497,7 +497,7 @@ public class LoginDialog2 extends BaseDialog3 implements View.OnClickListener {
             if (historyAdapter == null) {
                 historyAdapter = new HistoryAdapter();
                 // 创建历史账号列表
-                history_list = new ListView(getActivityContext());
+                history_list = new ListView(getHostActivity());
 
                 history_list.setAdapter(historyAdapter);
 

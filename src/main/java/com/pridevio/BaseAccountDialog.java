@@ -22,7 +22,7 @@ import com.pridevio.sdk.utils.MappingDerUtil;
  * SDK dialog: inflates getLayoutId() on first show, then hands the root to initViews. Layouts
  * may carry the title bar yj_title_bar (back yj_tv_back, title yj_tv_title, close yj_iv_close).
  */
-public abstract class BaseDialog2 extends Dialog implements AccountListener {
+public abstract class BaseAccountDialog extends Dialog implements AccountListener {
 
     // The host the dialog was opened from
     public Context context;
@@ -30,7 +30,7 @@ public abstract class BaseDialog2 extends Dialog implements AccountListener {
     // False for a dialog opened at the root, which has nothing to go back to
     public boolean backEnabled = true;
 
-    public BaseDialog2(Context context) {
+    public BaseAccountDialog(Context context) {
         super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
@@ -62,28 +62,12 @@ public abstract class BaseDialog2 extends Dialog implements AccountListener {
         return MappingDerUtil.getResource(context, "id", name);
     }
 
-    public int getIdRes(String name) {
-        return getViewId(name);
-    }
-
     public int getLayoutResId(String name) {
         return MappingDerUtil.getResource(context, "layout", name);
     }
 
-    public int getLayoutRes(String name) {
-        return getLayoutResId(name);
-    }
-
     public int getStringResId(String name) {
         return MappingDerUtil.getResource(context, "string", name);
-    }
-
-    public int getStringRes(String name) {
-        return getStringResId(name);
-    }
-
-    public int getResText(String name) {
-        return getStringResId(name);
     }
 
     public String getResString(String name) {
@@ -108,11 +92,7 @@ public abstract class BaseDialog2 extends Dialog implements AccountListener {
         return getViewId("yj_tv_back");
     }
 
-    public int getClickableId() {
-        return getBackViewId();
-    }
-
-    public boolean isStandalone() {
+    public boolean isRootDialog() {
         return !backEnabled;
     }
 
@@ -136,7 +116,7 @@ public abstract class BaseDialog2 extends Dialog implements AccountListener {
         return context;
     }
 
-    public Activity getDialogContext() {
+    public Activity getHostActivity() {
         return activity;
     }
 }

@@ -1,6 +1,5 @@
 package com.pridevio;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -15,30 +14,26 @@ import java.util.Map;
 
 /**
  * Login-flow dialog: title-bar back and close, inputs with a clear icon and a validity flag.
- * Subclasses give their layout and views through getContentLayoutId/onCreateView (or initView)
- * and their results through onRequestResult, or override the BaseDialog2 names directly.
+ * Subclasses give their layout and views through getLayoutId/onCreateView and their results
+ * through onRequestResult, or override the BaseAccountDialog names directly.
  */
-public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickListener {
+public abstract class BaseLoginDialog extends BaseAccountDialog implements View.OnClickListener {
 
     public View backView;
     public View closeView;
     // Set only by a dialog opened on top of another login dialog
-    public BaseDialog3 parentDialog;
+    public BaseLoginDialog parentDialog;
     // input -> its clear icon
     public Map<EditText, ImageView> clearIcons = new HashMap<>();
     // input -> false while its content is invalid
     public Map<EditText, Boolean> inputValid = new HashMap<>();
 
-    public BaseDialog3(Context context) {
+    public BaseLoginDialog(Context context) {
         super(context);
     }
 
     @Override
     public int getLayoutId() {
-        return getContentLayoutId();
-    }
-
-    public int getContentLayoutId() {
         return 0;
     }
 
@@ -58,10 +53,6 @@ public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickLis
     }
 
     public void onCreateView(View view) {
-        initView(view);
-    }
-
-    public void initView(View view) {
     }
 
     @Override
@@ -110,7 +101,7 @@ public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickLis
         onEmptyInput(editText);
     }
 
-    public static void onInputChanged(BaseDialog3 dialog, EditText editText) {
+    public static void onInputChanged(BaseLoginDialog dialog, EditText editText) {
         dialog.clearIcons.get(editText).setVisibility(View.VISIBLE);
         dialog.checkInput(editText);
     }
@@ -121,10 +112,6 @@ public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickLis
 
     public boolean isInputValid(EditText editText) {
         return !Boolean.FALSE.equals(inputValid.get(editText));
-    }
-
-    public String getStringByName(String name) {
-        return getResString(name);
     }
 
     public String getPasswordInvalidTip() {
@@ -139,15 +126,7 @@ public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickLis
         return getResString("yj_confirm_password_invalid_tip");
     }
 
-    public Activity getHostActivity() {
-        return activity;
-    }
-
-    public Activity getActivityContext() {
-        return activity;
-    }
-
-    public BaseDialog3 getParentDialog() {
+    public BaseLoginDialog getParentDialog() {
         return parentDialog;
     }
 
@@ -177,14 +156,6 @@ public abstract class BaseDialog3 extends BaseDialog2 implements View.OnClickLis
     }
 
     public void onShow() {
-    }
-
-    public boolean isRootDialog() {
-        return isStandalone();
-    }
-
-    public void setPopupShowing(boolean backEnabled) {
-        setBackEnabled(backEnabled);
     }
 
     /**
