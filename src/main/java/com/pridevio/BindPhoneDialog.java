@@ -70,7 +70,7 @@ public class BindPhoneDialog extends BaseAccountDialog implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if(view== usercenterView){
-            YLManager.getInstance().openUsercenter();
+            YLManager.getInstance().openUserCenter();
             countDownTimer.cancel();
             dismiss();
         }else if(view== tvGetCode){

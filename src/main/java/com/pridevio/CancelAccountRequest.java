@@ -27,20 +27,20 @@ import retrofit2.Response;
 public class CancelAccountRequest extends BasePresenterImpl {
 
     /**
-     * Sends a statistics report of the channel path to the report host.
+     * Sends a statistics report of the channel to the report host.
      */
-    public void send(final String path, HashMap<String, String> params) {
+    public void send(final String channel, HashMap<String, String> params) {
         HashMap<String, Object> query = new HashMap<>(params);
-        query.put("channel", path);
+        query.put("channel", channel);
         new BaseModel(3).requestAPI.fetchCommonInfo(query).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Log.d("report " + path + ": " + response.code());
+                Log.d("report " + channel + ": " + response.code());
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("report " + path + " failed: " + t);
+                Log.d("report " + channel + " failed: " + t);
             }
         });
     }
@@ -49,7 +49,7 @@ public class CancelAccountRequest extends BasePresenterImpl {
      * Binds phone to the logged-in user, changes to it, or (bindType "unbind") removes it.
      */
     public void bindPhone(String phone, String code, String oldPhone, String bindType, UserInfoListener view) {
-        accountInformationView = view;
+        userInfoListener = view;
         HashMap<String, Object> params = new HashMap<>(new RequestParamsBuilder().buildParams());
         params.put("mobile", phone);
         params.put("verify", code);
@@ -69,7 +69,7 @@ public class CancelAccountRequest extends BasePresenterImpl {
      * Deletes the logged-in user's account.
      */
     public void requestCancel(UserInfoListener view) {
-        accountInformationView = view;
+        userInfoListener = view;
         HashMap<String, Object> params = new HashMap<>(new RequestParamsBuilder().buildParams());
         params.put("uid", YLManager.getInstance().getUserBean().getUid());
         new BaseModel(1).requestAPI.cancelAccount(YLManager.getInstance().getUserBean().getToken(),

@@ -105,7 +105,7 @@ public class ChangePasswordDialog extends BaseAccountDialog implements View.OnCl
     public void onClick(View v) {
         if(v == usercenterView){
 
-            YLManager.getInstance().openUsercenter();
+            YLManager.getInstance().openUserCenter();
             dismiss();
         }else if(v == forgetPwdButton){
             String oldPwd = oldPwdInput.getText().toString().trim();

@@ -6,17 +6,17 @@ import android.widget.EditText;
 
 public class FocusListener implements View.OnFocusChangeListener {
 
-  public final BaseLoginDialog helper;
+  public final BaseLoginDialog dialog;
 
-  public FocusListener(BaseLoginDialog devicer) {
-    this.helper = devicer;
+  public FocusListener(BaseLoginDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
   public void onFocusChange(View v, boolean hasFocus) {
     EditText editText = (EditText) v;
     if (!hasFocus && !TextUtils.isEmpty(editText.getText())) {
-      helper.onInputBlurred(editText);
+      dialog.onInputBlurred(editText);
     }
   }
 }

@@ -131,19 +131,19 @@ public class PrefsHelper {
 
   public static class InputWatcher implements TextWatcher {
     public EditText input;
-    public BaseLoginDialog devicer;
+    public BaseLoginDialog dialog;
 
-    public InputWatcher(EditText input, BaseLoginDialog devicer) {
+    public InputWatcher(EditText input, BaseLoginDialog dialog) {
       this.input = input;
-      this.devicer = devicer;
+      this.dialog = dialog;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       if (TextUtils.isEmpty(s)) {
-        devicer.onInputEmptied(input);
+        dialog.onInputEmptied(input);
       } else {
-        BaseLoginDialog.onInputChanged(devicer, input);
+        BaseLoginDialog.onInputChanged(dialog, input);
       }
     }
 

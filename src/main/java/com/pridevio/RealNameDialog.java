@@ -46,7 +46,7 @@ public class RealNameDialog extends BaseAccountDialog implements View.OnClickLis
     public void onClick(View v) {
         // Reopens the user center, then closes this dialog.
         if (v == clickableView) {
-            YLManager.getInstance().openUsercenter();
+            YLManager.getInstance().openUserCenter();
             dismiss();
         }
     }

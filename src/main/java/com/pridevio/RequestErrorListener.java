@@ -1,5 +1,5 @@
 package com.pridevio;
 
 public interface RequestErrorListener {
-    void onFailure(int upDate, int requestCode, String errorMessage);
+    void onFailure(int requestType, int code, String errorMessage);
 }

@@ -180,8 +180,8 @@ public class SdkProxy implements SdkPresenter, SensorEventListener {
             XJSDK.getInstance().initMediaSDK(activity, true, new ReportData() {
 
                 @Override
-                public void report(String path, HashMap<String, String> params) {
-                    new CancelAccountRequest().send(path, params);
+                public void report(String channel, HashMap<String, String> params) {
+                    new CancelAccountRequest().send(channel, params);
                 }
             }, SdkConfig.getInstance().getStatisticsAppId(), SdkConfig.getInstance().getStatisticsAppName());
         }
@@ -376,7 +376,7 @@ public class SdkProxy implements SdkPresenter, SensorEventListener {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only the file chooser's request goes to YLManager; every result still goes to XJSDK.
         if (requestCode == CustomDialog.FILE_CHOOSER_REQUEST) {
-            YLManager.getInstance().setonActivityResult(activity, requestCode, resultCode, data);
+            YLManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
         XJSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }

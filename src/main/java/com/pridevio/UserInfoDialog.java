@@ -42,7 +42,7 @@ public class UserInfoDialog extends BaseAccountDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        YLManager.getInstance().openUsercenter();
+        YLManager.getInstance().openUserCenter();
         dismiss();
     }
 }

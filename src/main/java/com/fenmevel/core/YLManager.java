@@ -102,10 +102,10 @@ public class YLManager {
                 else
                 {
                     try {
-                        String temp = Uri.parse(pay).getHost();
-                        if (TextUtils.isEmpty(temp) || !temp.contains("."))
+                        String host = Uri.parse(pay).getHost();
+                        if (TextUtils.isEmpty(host) || !host.contains("."))
                             return pay;
-                        domain.append(temp.substring(temp.indexOf(".") + 1, temp.length()));
+                        domain.append(host.substring(host.indexOf(".") + 1, host.length()));
                     } catch (Exception e) {
                         domain.append("sdkhost.example");
                     }
@@ -185,7 +185,7 @@ public class YLManager {
         return isInitMediaSDK;
     }
 
-    public void openUsercenter() {
+    public void openUserCenter() {
         if (floatLogoMenu != null) {
             floatLogoMenu.openUserCenter();
         }
@@ -199,7 +199,7 @@ public class YLManager {
         this.packageDetailBean = packageDetailBean;
     }
 
-    public void setonActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {
         if (mYjCustomDialog != null) {
             mYjCustomDialog.onActivityResult(activity, requestCode, resultCode, data);
         }
@@ -218,7 +218,7 @@ public class YLManager {
     }
 
     public void showCustomDialog(Context context) {
-        // Each call replaces mYjCustomDialog, so setonActivityResult reaches only the latest
+        // Each call replaces mYjCustomDialog, so onActivityResult reaches only the latest
         // dialog.
         mYjCustomDialog = new CustomDialog(context);
         mYjCustomDialog.show();

@@ -25,12 +25,12 @@ import java.util.Set;
  * Eager singleton. Each host call goes to the statistics, ad and channel managers, in that order.
  */
 public class XJSDK {
-    private static final XJSDK xjsdk = new XJSDK();
+    private static final XJSDK instance = new XJSDK();
     private Application application;
     private Context context;
 
     public static XJSDK getInstance(){
-        return xjsdk;
+        return instance;
     }
 
     private XJSDK(){

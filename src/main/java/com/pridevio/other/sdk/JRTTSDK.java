@@ -102,14 +102,14 @@ public class JRTTSDK implements MWStatistics {
     }
 
     @Override
-    public void registered(String username,String uid) {
+    public void registered(String method,String uid) {
         // Events that come before a successful init are dropped, not queued. The other event
         // methods work the same way.
         if (!isInit){
             return;
         }
         LogUtil.d("jr_registered");
-        GameReportHelper.onEventRegister( username,true);
+        GameReportHelper.onEventRegister( method,true);
         HashMap<String, String> map = getReportMap("registered");
         map.put("uid",uid);
         reportData.report(SDK_TYPE,map);

@@ -11,37 +11,37 @@ import com.pridevio.RequestErrorListener;
 import com.pridevio.UserInfoListener;
 
 /**
- * accountInformationView and privacyUrlView must be assigned before any callback arrives, or the
+ * userInfoListener and privacyUrlHandler must be assigned before any callback arrives, or the
  * forwarding calls fail.
  */
 public class BasePresenterImpl implements AccountInfoListener, RequestErrorListener, AccountCancelListener {
 
     public Context context;
 
-    public UserInfoListener accountInformationView;
+    public UserInfoListener userInfoListener;
 
-    public PrivacyUrlHandler privacyUrlView;
+    public PrivacyUrlHandler privacyUrlHandler;
 
     @Override
-    public void onFailure(int upDate,int requestCode,String errorMessage) {
-        // Only failures with upDate 3006 reach the view. All others are ignored.
-        if (upDate == 3006){
-            accountInformationView.onFailure(errorMessage);
+    public void onFailure(int requestType,int code,String errorMessage) {
+        // Only failures with requestType 3006 reach the view. All others are ignored.
+        if (requestType == 3006){
+            userInfoListener.onFailure(errorMessage);
         }
     }
 
     @Override
     public void onSuccessPrivacyUrl(PackageDetailBean packageDetailBean) {
-        privacyUrlView.addPrivacyUrl(packageDetailBean);
+        privacyUrlHandler.addPrivacyUrl(packageDetailBean);
     }
 
     @Override
     public void onSuccessChangePhone(UserBean userInfoData) {
-        accountInformationView.onPhoneChanged(userInfoData);
+        userInfoListener.onPhoneChanged(userInfoData);
     }
 
     @Override
     public void onSuccessAccountCancellation() {
-        accountInformationView.onCancel();
+        userInfoListener.onCancel();
     }
 }

@@ -14,9 +14,9 @@ public interface MWStatistics extends MWPlugin{
     String sdkType();
 
     /**
-     * JRTTSDK passes fbOpenId unchanged to onEventRegister and sends uid to the server.
+     * JRTTSDK passes method unchanged to onEventRegister and sends uid to the server.
      */
-    void registered(String fbOpenId,String uid);
+    void registered(String method,String uid);
 
     /**
      * 角色创建统计

@@ -29,8 +29,8 @@ public class XJStatistics extends PluginManager<MWStatistics> {
         return plugins.isEmpty() ? "" : plugins.get(0).sdkType();
     }
 
-    public void registered(String fbOpenId, String uid) {
-        forEach("registered", p -> p.registered(fbOpenId, uid));
+    public void registered(String method, String uid) {
+        forEach("registered", p -> p.registered(method, uid));
     }
 
     public void creatingRole(String role) {
