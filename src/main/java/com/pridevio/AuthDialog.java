@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenmevel.core.utils.ToastUtils;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * Real-name check: name and ID card go to AccountRequester.verifyIdentity; success (0) closes it.
@@ -30,15 +30,15 @@ public class AuthDialog implements AccountListener {
     }
 
     public void show(final Activity activity) {
-        dialog = new Dialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"));
-        dialog.setContentView(MappingDerUtil.getResource(activity, "layout", "xj_auth_layout"));
+        dialog = new Dialog(activity, ResourceUtils.getIdentifier(activity, "style", "yj_common_dialog"));
+        dialog.setContentView(ResourceUtils.getIdentifier(activity, "layout", "xj_auth_layout"));
         dialog.setCancelable(closable);
-        final EditText nameInput = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "xj_et_auth_name"));
-        final EditText cardInput = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "xj_et_auth_idcard"));
-        View close = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "yj_iv_close"));
+        final EditText nameInput = dialog.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_et_auth_name"));
+        final EditText cardInput = dialog.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_et_auth_idcard"));
+        View close = dialog.findViewById(ResourceUtils.getIdentifier(activity, "id", "yj_iv_close"));
         close.setVisibility(closable ? View.VISIBLE : View.GONE);
         close.setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(MappingDerUtil.getResource(activity, "id", "xj_btn_auth_submit")).setOnClickListener(v -> {
+        dialog.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_btn_auth_submit")).setOnClickListener(v -> {
             String name = nameInput.getText().toString().trim();
             String card = cardInput.getText().toString().trim();
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.utils.ToastUtils;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * SDK dialog: inflates getLayoutId() on first show, then hands the root to initViews. Layouts
@@ -31,7 +31,7 @@ public abstract class BaseAccountDialog extends Dialog implements AccountListene
     public boolean backEnabled = true;
 
     public BaseAccountDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+        super(context, ResourceUtils.getIdentifier(context, "style", "yj_common_dialog"));
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
     }
@@ -59,15 +59,15 @@ public abstract class BaseAccountDialog extends Dialog implements AccountListene
     }
 
     public int getViewId(String name) {
-        return MappingDerUtil.getResource(context, "id", name);
+        return ResourceUtils.getIdentifier(context, "id", name);
     }
 
     public int getLayoutResId(String name) {
-        return MappingDerUtil.getResource(context, "layout", name);
+        return ResourceUtils.getIdentifier(context, "layout", name);
     }
 
     public int getStringResId(String name) {
-        return MappingDerUtil.getResource(context, "string", name);
+        return ResourceUtils.getIdentifier(context, "string", name);
     }
 
     public String getResString(String name) {

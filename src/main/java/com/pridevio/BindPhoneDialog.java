@@ -13,7 +13,7 @@ import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.core.utils.ToastUtils;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * 绑定手机对话框
@@ -153,7 +153,7 @@ public class BindPhoneDialog extends BaseAccountDialog implements View.OnClickLi
                 btnBindPhone.setText("下一步");
                 break;
             case "bind"://绑定手机或更换手机
-                etPhone.setHint(MappingDerUtil.getResource(getContext(),"string","xj_new_phone"));
+                etPhone.setHint(ResourceUtils.getIdentifier(getContext(),"string","xj_new_phone"));
                 break;
         }
     }

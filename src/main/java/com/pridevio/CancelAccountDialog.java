@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * Confirmation dialog for deleting the account. The request reports back through onCancel.
@@ -31,8 +31,8 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     public final void initViews() {
-        cancelCxl = findViewById(MappingDerUtil.getResource(context, "id", "tv_account_cancel_cancellation"));
-        confirmCxl = findViewById(MappingDerUtil.getResource(context, "id", "tv_account_confirm_cancellation"));
+        cancelCxl = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_cancel_cancellation"));
+        confirmCxl = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_confirm_cancellation"));
         cancelCxl.setOnClickListener(this);
         confirmCxl.setOnClickListener(this);
     }
@@ -66,7 +66,7 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initViews, which looks up views in this layout.
-        setContentView(MappingDerUtil.getResource(context, "layout", "xj_account_cancellation_layout"));
+        setContentView(ResourceUtils.getIdentifier(context, "layout", "xj_account_cancellation_layout"));
         setCancelable(true);
         initViews();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * Dialog whose root layout accepts drag events.
@@ -22,14 +22,14 @@ public class CancellationDialog extends BaseDialog {
     }
 
     public final void initViews() {
-        dragLayout = findViewById(MappingDerUtil.getResource(context, "id", "rl_cancellation_view"));
+        dragLayout = findViewById(ResourceUtils.getIdentifier(context, "id", "rl_cancellation_view"));
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(context, "layout", "xj_float_view_cancellation_layout"));
+        setContentView(ResourceUtils.getIdentifier(context, "layout", "xj_float_view_cancellation_layout"));
         initViews();
     }
 

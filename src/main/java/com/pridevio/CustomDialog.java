@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenmevel.core.YLManager;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * Customer-service web page. A file picker it opens answers through onActivityResult (code 50000).
@@ -25,7 +25,7 @@ public class CustomDialog extends Dialog {
     public ValueCallback<Uri[]> fileCallback;
 
     public CustomDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog"));
+        super(context, ResourceUtils.getIdentifier(context, "style", "yj_common_dialog"));
         this.activity = (Activity) context;
     }
 

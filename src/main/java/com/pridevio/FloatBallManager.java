@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * The float ball's window: drag, snap to the nearer edge, dim after 3 s idle, tap.
@@ -49,7 +49,7 @@ public class FloatBallManager {
         windowManager = activity.getWindowManager();
         ballSize = (int) (48 * activity.getResources().getDisplayMetrics().density);
         edgeView = new FloatEdgeView(activity);
-        edgeView.setId(MappingDerUtil.getResource(activity, "id", "xj_float_ball"));
+        edgeView.setId(ResourceUtils.getIdentifier(activity, "id", "xj_float_ball"));
         edgeView.setOnTouchListener(new DragTouchListener(this));
         params = new LayoutParams(ballSize, ballSize, LayoutParams.TYPE_APPLICATION,
                 LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);

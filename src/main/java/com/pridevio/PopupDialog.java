@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * 自定义弹窗
@@ -30,13 +30,13 @@ public class PopupDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(context, "layout", "xj_popup_layout"));
+        setContentView(ResourceUtils.getIdentifier(context, "layout", "xj_popup_layout"));
         setCancelable(true);
         initViews();
     }
 
     public final void initViews() {
-        popupText = (TextView) findViewById(MappingDerUtil.getResource(context, "id", "tv_popup_text"));
+        popupText = (TextView) findViewById(ResourceUtils.getIdentifier(context, "id", "tv_popup_text"));
     }
 
     /**

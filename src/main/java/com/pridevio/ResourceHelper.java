@@ -2,7 +2,7 @@ package com.pridevio;
 
 import android.content.Context;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * Resource ids by name, through the application context.
@@ -28,14 +28,14 @@ public class ResourceHelper {
     }
 
     public int getResId(String name) {
-        return MappingDerUtil.getResource(context, "drawable", name);
+        return ResourceUtils.getIdentifier(context, "drawable", name);
     }
 
     public int getLayoutId(String name) {
-        return MappingDerUtil.getResource(context, "layout", name);
+        return ResourceUtils.getIdentifier(context, "layout", name);
     }
 
     public int getStyleId(String name) {
-        return MappingDerUtil.getResource(context, "style", name);
+        return ResourceUtils.getIdentifier(context, "style", name);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 /**
  * 摇一摇弹窗
@@ -34,7 +34,7 @@ public class ShakeDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(context, "layout", "xj_shake_it_layout"));
+        setContentView(ResourceUtils.getIdentifier(context, "layout", "xj_shake_it_layout"));
         setCancelable(true);
         initViews();
     }
@@ -47,8 +47,8 @@ public class ShakeDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        shakeCheckBox = (CheckBox) findViewById(MappingDerUtil.getResource(context, "id", "cb_shake_it"));
-        confirmLayout = (LinearLayout) findViewById(MappingDerUtil.getResource(context, "id", "ll_shake_it_confirm"));
+        shakeCheckBox = (CheckBox) findViewById(ResourceUtils.getIdentifier(context, "id", "cb_shake_it"));
+        confirmLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(context, "id", "ll_shake_it_confirm"));
 
         confirmLayout.setOnClickListener(this);
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenmevel.core.YLManager;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,8 +59,8 @@ public class SplashHelper {
     public static void cover(final Activity activity) {
         final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         final View splash = LayoutInflater.from(activity).inflate(
-                MappingDerUtil.getResource(activity, "layout", "xj_splash_layout"), decor, false);
-        ImageView image = splash.findViewById(MappingDerUtil.getResource(activity, "id", "xj_iv_splash"));
+                ResourceUtils.getIdentifier(activity, "layout", "xj_splash_layout"), decor, false);
+        ImageView image = splash.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_iv_splash"));
         try (InputStream is = activity.getAssets().open("xj_splash_bg.png")) {
             image.setImageBitmap(BitmapFactory.decodeStream(is));
         } catch (IOException e) {
@@ -75,11 +75,11 @@ public class SplashHelper {
             splash.postDelayed(end, 1500);
             return;
         }
-        splash.findViewById(MappingDerUtil.getResource(activity, "id", "xj_ll_privacy")).setVisibility(View.VISIBLE);
-        splash.findViewById(MappingDerUtil.getResource(activity, "id", "xj_btn_privacy_agree")).setOnClickListener(v -> {
+        splash.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_ll_privacy")).setVisibility(View.VISIBLE);
+        splash.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_btn_privacy_agree")).setOnClickListener(v -> {
             PrefsHelper.setPrivacyAgreed(activity, true);
             end.run();
         });
-        splash.findViewById(MappingDerUtil.getResource(activity, "id", "xj_btn_privacy_disagree")).setOnClickListener(v -> activity.finish());
+        splash.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_btn_privacy_disagree")).setOnClickListener(v -> activity.finish());
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.UserCenterItem;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
                 }else if(userCenterItems.get(position).mTitle.equals("注销账号")){
                     // The cancellation dialog uses the common dialog style, looked up by name at
                     // runtime.
-                    new CancelAccountDialog(context, MappingDerUtil.getResource(context, "style", "yj_common_dialog")).show();
+                    new CancelAccountDialog(context, ResourceUtils.getIdentifier(context, "style", "yj_common_dialog")).show();
                     dismiss();
                 }
             }

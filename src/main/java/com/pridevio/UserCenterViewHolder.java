@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceUtils;
 
 public class UserCenterViewHolder extends RecyclerView.ViewHolder {
     public View rootView;
@@ -17,7 +17,7 @@ public class UserCenterViewHolder extends RecyclerView.ViewHolder {
     public UserCenterViewHolder(Activity activity, View itemView) {
         super(itemView);
         rootView = itemView;
-        titleView = itemView.findViewById(MappingDerUtil.getResource(activity, "id", "xj_tv_usercenter_item_title"));
-        iconView = itemView.findViewById(MappingDerUtil.getResource(activity, "id", "xj_iv_usercenter_item_icon"));
+        titleView = itemView.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_tv_usercenter_item_title"));
+        iconView = itemView.findViewById(ResourceUtils.getIdentifier(activity, "id", "xj_iv_usercenter_item_icon"));
     }
 }
