@@ -36,9 +36,9 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
     // 登录界面
     public View rl_login_view;
     // 注册按钮 phone
-    public View tv_reg;
+    public View tv_phone_reg;
 
-    public View tv_reg1;
+    public View tv_account_reg;
     //账号输入框右边下拉箭头
     public View layout_account_more;
 
@@ -139,13 +139,13 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
                 accountRequester.login(et_loginAccount, et_loginPassword);
             }
 
-        } else if (v == tv_reg1) {
+        } else if (v == tv_account_reg) {
             dismiss();
             BaseAccountDialog dialog =
                 RegisterByAccountDialog.getInstance(getHostActivity());
             dialog.setBackEnabled(false);
             dialog.show();
-        } else if (v == tv_reg) {
+        } else if (v == tv_phone_reg) {
             dismiss();
             BaseAccountDialog dialog = new LoginDialog(getHostActivity());
             dialog.setBackEnabled(false);
@@ -154,8 +154,8 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
             showHistoryPop();
         } else if (v == forgetPassword) {
             dismiss();
-            ForgetPasswordDialog dialog1 = new ForgetPasswordDialog(getHostActivity());
-            dialog1.show();
+            ForgetPasswordDialog dialog = new ForgetPasswordDialog(getHostActivity());
+            dialog.show();
         } else if (v == del_account_id) {
             // 清除输入内容
             et_account.setText("");
@@ -193,17 +193,17 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
         
         setBackVisible(!isRootDialog());
 
-        et_account = (EditText) view.findViewById(
+        et_account = view.findViewById(
             getViewId("gr_account_login_account"));
-        et_password = (EditText) view.findViewById(
+        et_password = view.findViewById(
             getViewId("gr_account_login_password"));
-        bt_login = (Button) view.findViewById(getViewId("gr_account_login_log"));
+        bt_login = view.findViewById(getViewId("gr_account_login_log"));
         bt_login.setOnClickListener(this);
-        tv_reg1 = view.findViewById(getViewId("gr_account_reg"));
-        tv_reg1.setOnClickListener(this);
+        tv_account_reg = view.findViewById(getViewId("gr_account_reg"));
+        tv_account_reg.setOnClickListener(this);
 
-        tv_reg = view.findViewById(getViewId("gr_phone_reg"));
-        tv_reg.setOnClickListener(this);
+        tv_phone_reg = view.findViewById(getViewId("gr_phone_reg"));
+        tv_phone_reg.setOnClickListener(this);
 
         layout_login_footer = view.findViewById(getViewId("yj_login_footer"));
 
@@ -216,11 +216,11 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
         layout_account_more.setOnClickListener(this);
 
 
-        forgetPassword = (TextView) view.findViewById(
+        forgetPassword = view.findViewById(
             getViewId("gr_login_forget_password"));
         forgetPassword.setOnClickListener(this);
 
-        cb_autologin = (CheckBox) view.findViewById(getViewId("gr_cb_autologin"));
+        cb_autologin = view.findViewById(getViewId("gr_cb_autologin"));
 
         layout_login_customer = view.findViewById(getViewId("yj_login_customer"));
         layout_login_customer.setOnClickListener(this);
@@ -230,9 +230,9 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
         et_account.setText(et_account_text);
         et_password.setText(et_password_text);
         cb_autologin.setChecked(isAutoLogin);
-        del_account_id = (ImageView) view.findViewById(
+        del_account_id = view.findViewById(
             getViewId("gr_login_del_account"));
-        del_password_id = (ImageView) view.findViewById(
+        del_password_id = view.findViewById(
             getViewId("gr_login_del_password"));
         del_account_id.setOnClickListener(this);
         del_password_id.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
                 }
             });
 
-        showpassword_checkbox = (CheckBox) view.findViewById(
+        showpassword_checkbox = view.findViewById(
             getViewId("gr_cbox_showpwd"));
         if (showpassword_checkbox != null) {
             if (showpassword_checkbox.isChecked()) {
@@ -299,8 +299,8 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
     }
 
     @Override
-    public void onRequestResult(int position, Object object) {
-        if (position == 100) {
+    public void onRequestResult(int code, Object object) {
+        if (code == 100) {
             AccountInfo accountInfo = new AccountInfo();
             accountInfo.setName(et_account.getText().toString());
             accountInfo.setPassword("cipher_text");
@@ -428,9 +428,9 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
             LoginListItemHolder holder;
 
             final String account =
-                ((AccountInfo) mLoginInfoList.get(position)).getName();
+                mLoginInfoList.get(position).getName();
             final String password =
-                ((AccountInfo) mLoginInfoList.get(position)).getPassword();
+                mLoginInfoList.get(position).getPassword();
 
             if (convertView == null) {
                 inflate = inflater.inflate(
@@ -438,9 +438,9 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
 
                 holder = new LoginListItemHolder();
                 holder.historyAccountName =
-                    (TextView) inflate.findViewById(
+                    inflate.findViewById(
                         getViewId("gr_history_account"));
-                holder.ivSelected = (ImageView) inflate.findViewById(
+                holder.ivSelected = inflate.findViewById(
                     getViewId("gr_account_is_select"));
                 inflate.setTag(holder);
             } else {
@@ -448,9 +448,8 @@ public class AccountLoginDialog extends BaseLoginDialog implements View.OnClickL
                 holder = (LoginListItemHolder) inflate.getTag();
             }
             if (holder != null) {
-                final int mPosition = position;
-                inflate.setId(mPosition);
-                holder.setPosition(mPosition);
+                inflate.setId(position);
+                holder.setPosition(position);
                 holder.historyAccountName.setText(account);
                 if (account.equals(et_account.getText().toString())) {
                     holder.ivSelected.setVisibility(View.VISIBLE);

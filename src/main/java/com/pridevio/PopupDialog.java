@@ -36,7 +36,7 @@ public class PopupDialog extends BaseDialog {
     }
 
     public final void initViews() {
-        popupText = (TextView) findViewById(ResourceUtils.getIdentifier(context, "id", "tv_popup_text"));
+        popupText = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_popup_text"));
     }
 
     /**

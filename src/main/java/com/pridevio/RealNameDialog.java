@@ -23,8 +23,8 @@ public class RealNameDialog extends BaseAccountDialog implements View.OnClickLis
     @Override
     public void initViews(View rootView) {
         setTitle(getStringResId("yj_fcm_title"));
-        nameText = (TextView) rootView.findViewById(getViewId("tv_real_name"));
-        idCardText = (TextView) rootView.findViewById(getViewId("tv_real_idCard"));
+        nameText = rootView.findViewById(getViewId("tv_real_name"));
+        idCardText = rootView.findViewById(getViewId("tv_real_idCard"));
         // The clickable view may be absent from the layout, in which case no listener is set.
         clickableView = rootView.findViewById(getBackViewId());
         if (clickableView != null) {

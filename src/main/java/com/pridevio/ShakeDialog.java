@@ -47,8 +47,8 @@ public class ShakeDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        shakeCheckBox = (CheckBox) findViewById(ResourceUtils.getIdentifier(context, "id", "cb_shake_it"));
-        confirmLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(context, "id", "ll_shake_it_confirm"));
+        shakeCheckBox = findViewById(ResourceUtils.getIdentifier(context, "id", "cb_shake_it"));
+        confirmLayout = findViewById(ResourceUtils.getIdentifier(context, "id", "ll_shake_it_confirm"));
 
         confirmLayout.setOnClickListener(this);
 
