@@ -9,5 +9,4 @@ public class AppConfig {
     public static final String SDK_VERSION = "1.0.0";
     public static final String OS_NAME = "android";
     public static final String KEY_ASSET = "pridevio_public_key";
-    public static final String ENCRYPT_KEY_ASSET = KEY_ASSET;
 }

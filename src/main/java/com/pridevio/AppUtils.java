@@ -65,7 +65,7 @@ public class AppUtils {
      * The manifest meta-data value as a string, "" when absent.
      */
     public static String getMetaValue(String key) {
-        return BundleUtils.getADParamsValue(appContext, key);
+        return BundleUtils.getMetaDataValue(appContext, key);
     }
 
     public static int getVersionCode() {

@@ -19,27 +19,27 @@ public class LocalCache {
 
     /**
      * 保存用户到本地缓存
-     * @param phone 手机号
+     * @param account 账号
      * @param user 用户对象
      */
-    public static void saveUser(String phone,UserBean user){
+    public static void saveUser(String account,UserBean user){
 
         if(user == null || user.getUid()==null)
             return;
         LinkedHashMap<String, UserBean> users = new LinkedHashMap<>();
-        users.put(phone,user);
-        editor.putString(phone,SerializeUtil.serialize(users));//对象串行化
+        users.put(account,user);
+        editor.putString(account,SerializeUtil.serialize(users));//对象串行化
         editor.apply();
 
     }
 
     /**
      * 获取本地用户缓存列表
-     * @param phone 手机号
+     * @param account 账号
      * @return 列表
      */
-    public static LinkedHashMap<String, UserBean> getUserMap(String phone) {
-        Object o = SerializeUtil.deserialize(preferences.getString(phone, ""));
+    public static LinkedHashMap<String, UserBean> getUserMap(String account) {
+        Object o = SerializeUtil.deserialize(preferences.getString(account, ""));
         if(o == null) o = new LinkedHashMap<>();
         return (LinkedHashMap<String, UserBean>) o;
     }

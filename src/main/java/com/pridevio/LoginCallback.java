@@ -9,9 +9,9 @@ import com.fenmevel.core.model.UserBean;
 public class LoginCallback<T extends BaseBean<UserBean>> extends BaseCallback<T> {
   @Override
   public void onSuccess(T bean) {
-    super.onSuccess((T) bean);
+    super.onSuccess(bean);
     if (bean != null) {
-      UserBean ub = (UserBean) bean.getResult();
+      UserBean ub = bean.getResult();
       PrefsHelper.saveUserBean(AppUtils.getContext(), JsonUtils.toJson(ub));
       YLManager.getInstance().setUserBean(ub);
       if (YLManager.getInstance().sdkCallBack != null) {

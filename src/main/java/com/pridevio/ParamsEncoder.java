@@ -14,13 +14,11 @@ import org.json.JSONObject;
 
 public class ParamsEncoder {
   public static String encodeParams(HashMap<String, Object> params) {
-    HashMap<String, Object> tmp = new HashMap<>();
     try {
-      tmp.putAll(params);
       JSONObject jsonObject = new JSONObject();
-      Set<Map.Entry<String, Object>> entries = tmp.entrySet();
+      Set<Map.Entry<String, Object>> entries = params.entrySet();
       for (Map.Entry<String, Object> entry : entries) {
-        jsonObject.put(entry.getKey(), tmp.get(entry.getKey()));
+        jsonObject.put(entry.getKey(), params.get(entry.getKey()));
       }
       Log.d("params json:" + jsonObject.toString());
       return encrypt(jsonObject.toString());
@@ -30,11 +28,11 @@ public class ParamsEncoder {
 
   }
 
-  public static String readAsset(String prv) {
+  public static String readAsset(String name) {
     String ret = "";
 
     try {
-      InputStream inputStream = AssetReader.openAsset(AppUtils.getContext(), prv);
+      InputStream inputStream = AssetReader.openAsset(AppUtils.getContext(), name);
       if (inputStream != null) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
@@ -58,8 +56,8 @@ public class ParamsEncoder {
     String ret = "";
 
     try {
-      String prv = readAsset(AppConfig.ENCRYPT_KEY_ASSET);
-      byte[] enc = CipherUtil.encrypt(raw.getBytes(), prv);
+      String publicKey = readAsset(AppConfig.KEY_ASSET);
+      byte[] enc = CipherUtil.encrypt(raw.getBytes(), publicKey);
       ret = new String(Base64Codec.encode(enc));
     } catch (Exception e) {
       e.printStackTrace();

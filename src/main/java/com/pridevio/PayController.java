@@ -48,7 +48,7 @@ public class PayController {
      *
      * @param payBean
      */
-    public void startOrderPolling(PayBean payBean,PayResultBean p) {
+    public void startOrderPolling(PayBean payBean,PayResultBean lastResult) {
 
         ThreadPoolUtil.loopOrderSchedule(payBean.getOut_trade_no(), new OrderQueryTask(this, payBean), new ResultCallback() {
             @Override

@@ -118,7 +118,7 @@ public class PrefsHelper {
     } else if (dv instanceof Float) {
       ret = (T) (Float) sp.getFloat(k, (Float) dv);
     } else if (dv instanceof String) {
-      ret = (T) (String) sp.getString(k, (String) dv);
+      ret = (T) sp.getString(k, (String) dv);
     } else {
       ret = dv;
     }

@@ -120,15 +120,13 @@ public class RequestParamsBuilder extends BaseParamsProvider {
      * out with an empty payload.
      */
     public String encrypt(String str) {
-        String string = "";
         try {
             String publicKey = readAsset(AppConfig.KEY_ASSET);
             byte[] encrypt = CipherUtil.encrypt(str.getBytes(), publicKey);
-            string = new String(Base64Codec.encode(encrypt));
-            return string;
+            return new String(Base64Codec.encode(encrypt));
         } catch (Exception e) {
             e.printStackTrace();
-            return string;
+            return "";
         }
     }
 

@@ -63,7 +63,7 @@ public class SdkConfig {
 
 
     public String getCsjAppId() {
-        String resultId = BundleUtils.getADParamsValue(activity, "CSJ_AD_APPID");
+        String resultId = BundleUtils.getMetaDataValue(activity, "CSJ_AD_APPID");
         if (resultId.length() <= 0) {
             return csjAppId;
         } else {
@@ -74,7 +74,7 @@ public class SdkConfig {
     public String csjAppId = "0";
 
     public String getCsjRewardVideoId() {
-        String resultCodeId = BundleUtils.getADParamsValue(activity, "CSJ_AD_RVID");
+        String resultCodeId = BundleUtils.getMetaDataValue(activity, "CSJ_AD_RVID");
         if (resultCodeId.length() <= 0) {
             return csjRewardVideoId;
         } else {

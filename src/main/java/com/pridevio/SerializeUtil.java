@@ -43,8 +43,7 @@ public class SerializeUtil {
         byte[] bytes = Base64.decode(serStr.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        Object obj = ois.readObject();
-        return obj;
+        return ois.readObject();
 
       }
     } catch (Exception e) {

@@ -82,7 +82,7 @@ public class PayTest {
     public void paidSavedOrderIsFoundAtTheNextLoginAndReported() {
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "initialDelayMs", 60000L);
         String no = pay();
-        ThreadPoolUtil.cancelableLoopOrderSchedule(no);
+        ThreadPoolUtil.cancelLoopOrderSchedule(no);
         ReflectionHelpers.setStaticField(ThreadPoolUtil.class, "initialDelayMs", 50L);
         server.markPaid(no);
         Start.engine().invoke("sdkLogout", "");

@@ -12,7 +12,7 @@ public class BundleUtils {
     /**
      * The meta-data value as a string (numbers included), or "" when there is none.
      */
-    public static String getADParamsValue(Context context, String key) {
+    public static String getMetaDataValue(Context context, String key) {
         if (context == null) {
             return "";
         }

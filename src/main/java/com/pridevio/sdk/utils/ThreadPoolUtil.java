@@ -47,7 +47,7 @@ public class ThreadPoolUtil {
     /**
      * Stops the order's loop without a callback.
      */
-    public static void cancelableLoopOrderSchedule(String orderNo) {
+    public static void cancelLoopOrderSchedule(String orderNo) {
         synchronized (loops) {
             OrderLoop loop = loops.remove(orderNo);
             if (loop != null) {
