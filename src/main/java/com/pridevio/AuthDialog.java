@@ -25,10 +25,6 @@ public class AuthDialog implements AccountListener {
         this.closable = closable;
     }
 
-    public void setup(boolean closable, int type, boolean flag) {
-        setAuthOptions(closable, type, flag);
-    }
-
     public void show(final Activity activity) {
         dialog = new Dialog(activity, ResourceUtils.getIdentifier(activity, "style", "yj_common_dialog"));
         dialog.setContentView(ResourceUtils.getIdentifier(activity, "layout", "xj_auth_layout"));

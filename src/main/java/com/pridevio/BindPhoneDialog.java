@@ -101,9 +101,9 @@ public class BindPhoneDialog extends BaseAccountDialog implements View.OnClickLi
 
             //开始绑定手机号、更换手机号、解绑
 
-            CancelAccountRequest te = new CancelAccountRequest();
+            CancelAccountRequest request = new CancelAccountRequest();
 
-            te.bindPhone(phone, code, ("bind".equals(bindType)? YLManager.getInstance().getUserBean().getMobile():""), bindType,this);
+            request.bindPhone(phone, code, ("bind".equals(bindType)? YLManager.getInstance().getUserBean().getMobile():""), bindType,this);
 
         }
     }

@@ -22,8 +22,8 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
      */
     public boolean canShow = true;
     public Context context;
-    public TextView cancelCxl;
-    public TextView confirmCxl;
+    public TextView cancelButton;
+    public TextView confirmButton;
 
     public CancelAccountDialog(Context context, int theme) {
         super(context, theme);
@@ -31,10 +31,10 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     public final void initViews() {
-        cancelCxl = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_cancel_cancellation"));
-        confirmCxl = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_confirm_cancellation"));
-        cancelCxl.setOnClickListener(this);
-        confirmCxl.setOnClickListener(this);
+        cancelButton = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_cancel_cancellation"));
+        confirmButton = findViewById(ResourceUtils.getIdentifier(context, "id", "tv_account_confirm_cancellation"));
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
     }
 
     /**
@@ -51,12 +51,12 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == cancelCxl) {
+        if (v == cancelButton) {
             this.dismiss();
         }
 
         // The dialog stays open while the request runs and is closed by onCancel.
-        if (v == confirmCxl) {
+        if (v == confirmButton) {
             // 处理确认注销账号
             new CancelAccountRequest().requestCancel(CancelAccountDialog.this);
         }

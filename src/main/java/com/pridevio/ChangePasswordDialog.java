@@ -25,7 +25,7 @@ public class ChangePasswordDialog extends BaseAccountDialog implements View.OnCl
 
     public View usercenterView;
 
-    public Button forgetPwdButton;
+    public Button submitButton;
 
     public CheckBox oldPwdToggle;
 
@@ -51,12 +51,12 @@ public class ChangePasswordDialog extends BaseAccountDialog implements View.OnCl
         newPwdInput = view.findViewById(getViewId("gr_new_pwd"));
         confirmPwdInput = view.findViewById(getViewId("gr_confirm_new_pwd"));
         usercenterView = view.findViewById(getBackViewId());
-        forgetPwdButton = view.findViewById(getViewId("gr_account_forgetpwd_log_dialog"));
+        submitButton = view.findViewById(getViewId("gr_account_forgetpwd_log_dialog"));
         oldPwdToggle = view.findViewById(getViewId("gr_cbox_opwd"));
         newPwdToggle = view.findViewById(getViewId("gr_cbox_npwd"));
         confirmPwdToggle = view.findViewById(getViewId("gr_cbox_cpwd"));
         if(null != usercenterView) usercenterView.setOnClickListener(this);
-        forgetPwdButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
         confirmPwdToggle.setOnCheckedChangeListener(this);
         oldPwdToggle.setOnCheckedChangeListener(this);
         newPwdToggle.setOnCheckedChangeListener(this);
@@ -107,19 +107,19 @@ public class ChangePasswordDialog extends BaseAccountDialog implements View.OnCl
 
             YLManager.getInstance().openUserCenter();
             dismiss();
-        }else if(v == forgetPwdButton){
+        }else if(v == submitButton){
             String oldPwd = oldPwdInput.getText().toString().trim();
-            String pwd = confirmPwdInput.getText().toString().trim();
+            String confirmPwd = confirmPwdInput.getText().toString().trim();
             String newPwd = newPwdInput.getText().toString().trim();
             if (!validateOldPassword(oldPwd)){
                 return;
             }
-            if (!validateNewPasswords(newPwd,pwd)){
+            if (!validateNewPasswords(newPwd,confirmPwd)){
                 return;
             }
             AccountRequester requester = new AccountRequester(getHostContext());
             requester.setListener(this);
-            requester.requestChangePassword(YLManager.getInstance().getUserBean().getUid(), oldPwd, pwd,YLManager.getInstance().getUserBean().getToken());
+            requester.requestChangePassword(YLManager.getInstance().getUserBean().getUid(), oldPwd, confirmPwd,YLManager.getInstance().getUserBean().getToken());
         }
     }
 

@@ -19,8 +19,8 @@ public class PhoneRegisterDialog extends BaseLoginDialog {
   public View accountRegisterView;
 
 
-  public PhoneRegisterDialog(Activity ctx) {
-    super(ctx);
+  public PhoneRegisterDialog(Activity activity) {
+    super(activity);
   }
 
   public CountDownTimer countdownTimer = new CountDownTimer(60000, 1000) {
@@ -81,15 +81,15 @@ public class PhoneRegisterDialog extends BaseLoginDialog {
 
   }
 
-  public final void register(String phone, String pwd) {
-    doRegister(phone, pwd);
+  public final void register(String phone, String code) {
+    doRegister(phone, code);
   }
 
   public void sendCode(String phone) {
     throw null;
   }
 
-  public void doRegister(String phone, String pwd) {
+  public void doRegister(String phone, String code) {
     throw null;
   }
 

@@ -13,7 +13,7 @@ public class RealNameDialog extends BaseAccountDialog implements View.OnClickLis
 
     public TextView nameText;
     public TextView idCardText;
-    public View clickableView;
+    public View backView;
 
     public RealNameDialog(Context context) {
         super(context);
@@ -26,9 +26,9 @@ public class RealNameDialog extends BaseAccountDialog implements View.OnClickLis
         nameText = rootView.findViewById(getViewId("tv_real_name"));
         idCardText = rootView.findViewById(getViewId("tv_real_idCard"));
         // The clickable view may be absent from the layout, in which case no listener is set.
-        clickableView = rootView.findViewById(getBackViewId());
-        if (clickableView != null) {
-            clickableView.setOnClickListener(this);
+        backView = rootView.findViewById(getBackViewId());
+        if (backView != null) {
+            backView.setOnClickListener(this);
         }
     }
 
@@ -45,7 +45,7 @@ public class RealNameDialog extends BaseAccountDialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Reopens the user center, then closes this dialog.
-        if (v == clickableView) {
+        if (v == backView) {
             YLManager.getInstance().openUserCenter();
             dismiss();
         }

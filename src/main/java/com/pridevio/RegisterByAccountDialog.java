@@ -203,13 +203,13 @@ public class RegisterByAccountDialog extends BaseLoginDialog {
 
                     @Override
                     public void onPass() {
-                      register(RegisterByAccountDialog.this, accountInput.getText().toString().trim(), passwordInput.getText().toString().trim());
+                      sendRegister(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                     }
 
                     @Override
                     public void onFail() {
                       ToastUtils.toastShow(getHostActivity(), "未授权，无法对账号截图。");
-                      register(RegisterByAccountDialog.this, accountInput.getText().toString().trim(), passwordInput.getText().toString().trim());
+                      sendRegister(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                     }
                   });
 
@@ -232,15 +232,10 @@ public class RegisterByAccountDialog extends BaseLoginDialog {
     }
   }
 
-  public final void sendRegister(String username, String pwd) {
+  public final void sendRegister(String username, String password) {
     AccountRequester accountRequester = new AccountRequester(getHostActivity());
     accountRequester.setListener(this);
-    accountRequester.register(username, pwd);
-  }
-
-
-  public static void register(RegisterByAccountDialog dialog, String username, String pwd) {
-    dialog.sendRegister(username, pwd);
+    accountRequester.register(username, password);
   }
 
 
@@ -253,7 +248,7 @@ public class RegisterByAccountDialog extends BaseLoginDialog {
 
         @Override
         public void run() {
-          ScreenUtils.saveBitmap(getHostActivity(), ScreenUtils.snapShotDialog(getHostActivity(), currentInstance()));
+          ScreenUtils.saveBitmap(getHostActivity(), ScreenUtils.snapShotDialog(getHostActivity(), instance));
           ToastUtils.toastShow(getHostActivity(), "系统将自动为你保存你的帐号和密码到相册里，请注意查看");
           onRegisterResult(rs, accountInput.getText().toString(), passwordInput.getText().toString());
           instance = null;
@@ -280,10 +275,6 @@ public class RegisterByAccountDialog extends BaseLoginDialog {
     super.onShow();
   }
 
-  public static RegisterByAccountDialog currentInstance() {
-    return instance;
-  }
-
   public static RegisterByAccountDialog setInstance(RegisterByAccountDialog registerByAccountDialog) {
     instance = registerByAccountDialog;
     return instance;
@@ -299,13 +290,5 @@ public class RegisterByAccountDialog extends BaseLoginDialog {
       onBack();
     }
     return super.onKeyDown(keyCode, keyEvent);
-  }
-
-  public static EditText getAccountInput(RegisterByAccountDialog dialog) {
-    return dialog.accountInput;
-  }
-
-  public static EditText getPasswordInput(RegisterByAccountDialog dialog) {
-    return dialog.passwordInput;
   }
 }

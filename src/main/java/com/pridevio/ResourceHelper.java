@@ -27,7 +27,7 @@ public class ResourceHelper {
         return getInstance(AppUtils.getContext());
     }
 
-    public int getResId(String name) {
+    public int getDrawableId(String name) {
         return ResourceUtils.getIdentifier(context, "drawable", name);
     }
 

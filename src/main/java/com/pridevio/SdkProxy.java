@@ -163,7 +163,7 @@ public class SdkProxy implements SdkPresenter, SensorEventListener {
             dialog2.show();
         } else {
             // 缓存也为空，引导到注册弹窗进行账号密码的注册
-            RegisterByAccountDialog dialog2 = RegisterDialogFactory.getInstance(activity);
+            RegisterByAccountDialog dialog2 = RegisterByAccountDialog.getInstance(activity);
             dialog2.setBackEnabled(false);
             dialog2.show();
         }

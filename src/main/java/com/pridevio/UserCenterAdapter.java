@@ -9,13 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevel.core.model.UserCenterItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterViewHolder> {
 
   public final LayoutInflater inflater;
-  public final ArrayList<UserCenterItem> items;
+  public final List<UserCenterItem> items;
 
   public ItemClickListener listener;
   public final Activity activity;
@@ -24,20 +23,20 @@ public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterViewHolder
                            ItemClickListener listener) {
     this.activity = activity;
     inflater = LayoutInflater.from(activity);
-    this.items = (ArrayList<UserCenterItem>) items;
+    this.items = items;
     this.listener = listener;
   }
 
 
   @Override
-  public UserCenterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public UserCenterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = inflater.inflate(ResourceHelper.getInstance(activity).getLayoutId("xj_usercenter_recyclerview_item_layout"), viewGroup, false);
     return new UserCenterViewHolder(activity, view);
   }
 
 
-  private void onItemClick(int postion, View view) {
-    listener.onItemClick(postion);
+  private void onItemClick(int position, View view) {
+    listener.onItemClick(position);
   }
 
 

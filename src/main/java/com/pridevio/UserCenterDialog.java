@@ -29,7 +29,7 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
     public RecyclerView recyclerView;
     public List<UserCenterItem> userCenterItems;
     public TextView accountText;
-    public Button exitButton;
+    public Button switchAccountButton;
 
 
     /**
@@ -74,7 +74,7 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
     }
 
     /**
-     * Only exitButton is registered with this listener, so any click here means switch account.
+     * Only switchAccountButton is registered with this listener, so any click here means switch account.
      */
     @Override
     public void onClick(View v) {
@@ -96,24 +96,24 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
 
         accountText.setText("账号：" + YLManager.getInstance().getUserBean().getUsername());
         userCenterItems = new ArrayList<>();
-        userCenterItems.add(new UserCenterItem("我的信息", ResourceHelper.getInstance(context).getResId("xj_flaot_item_user_data")));
+        userCenterItems.add(new UserCenterItem("我的信息", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_user_data")));
         // The real-name row is left out when authtype is 3.
         if (YLManager.getInstance().getPackageDetailBean().getAuthtype() != 3) {
-            userCenterItems.add(new UserCenterItem("实名认证", ResourceHelper.getInstance(context).getResId("xj_flaot_item_idcard")));
+            userCenterItems.add(new UserCenterItem("实名认证", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_idcard")));
         }
-        userCenterItems.add(new UserCenterItem("绑定手机", ResourceHelper.getInstance(context).getResId("xj_flaot_item_bind_phone")));
+        userCenterItems.add(new UserCenterItem("绑定手机", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_bind_phone")));
         // The flag must be non-null, and only "1" shows the row. The same applies to show_service
         // below.
         if (YLManager.getInstance().getPackageDetailBean().getShow_unbind().equals("1")) {
-            userCenterItems.add(new UserCenterItem("换绑手机", ResourceHelper.getInstance(context).getResId("xj_flaot_item_unbind_phone")));
+            userCenterItems.add(new UserCenterItem("换绑手机", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_unbind_phone")));
         }
 
         if (YLManager.getInstance().getPackageDetailBean().getShow_service().equals("1")) {
-            userCenterItems.add(new UserCenterItem("客服", ResourceHelper.getInstance(context).getResId("xj_flaot_item_kefu")));
+            userCenterItems.add(new UserCenterItem("客服", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_kefu")));
         }
-        userCenterItems.add(new UserCenterItem("重置密码", ResourceHelper.getInstance(context).getResId("xj_flaot_item_re_pwd")));
+        userCenterItems.add(new UserCenterItem("重置密码", ResourceHelper.getInstance(context).getDrawableId("xj_flaot_item_re_pwd")));
 
-        userCenterItems.add(new UserCenterItem("注销账号", ResourceHelper.getInstance(context).getResId("xj_account_cancellation")));
+        userCenterItems.add(new UserCenterItem("注销账号", ResourceHelper.getInstance(context).getDrawableId("xj_account_cancellation")));
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
@@ -138,7 +138,7 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
                     if (isAuth != 1) {
                         AuthDialog authDialog = new AuthDialog();
                         int authType = YLManager.getInstance().packageDetailBean.getAuthtype();
-                        authDialog.setup(authType == 1 ? false : true, -1, false);
+                        authDialog.setAuthOptions(authType == 1 ? false : true, -1, false);
                         authDialog.show(YLManager.getInstance().getActivity());
                     } else {
                         RealNameDialog realNameDialog = new RealNameDialog(context);
@@ -190,9 +190,9 @@ public class UserCenterDialog extends BaseAccountDialog implements View.OnClickL
     public void initViews(View view) {
         recyclerView = view.findViewById(getViewId("rv_usercenter_view"));
         accountText = view.findViewById(getViewId("gr_tv_account"));
-        exitButton = view.findViewById(getViewId("btn_user_center_exit_login"));
+        switchAccountButton = view.findViewById(getViewId("btn_user_center_exit_login"));
 
-        exitButton.setOnClickListener(this);
+        switchAccountButton.setOnClickListener(this);
         getWindow().setGravity(Gravity.START);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
