@@ -140,7 +140,7 @@ public class AccountRequester {
         loadingDialog.show();
         ApiClient.getInstance().changePassword(uid,
                 oldPassword,  newPassword, token,
-                new RequestCallback<BaseBean>() {
+                new ApiCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         loadingDialog.dismiss();
@@ -159,7 +159,7 @@ public class AccountRequester {
                 ResourceHelper.getInstance(this.context).getStyleId("yj_LoginDialog"));
         loadingDialog.show();
         ApiClient.getInstance().loginWithPassword(username, password,
-                new RequestCallback<BaseBean>() {
+                new ApiCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         loadingDialog.dismiss();

@@ -6,7 +6,7 @@ import com.fenmevel.core.model.BaseBean;
  * Closes the loading dialog, then reports any non-null response as 202 whatever its code. A null
  * response is dropped.
  */
-public class DismissingResultCallback202 implements RequestCallback<BaseBean> {
+public class DismissingResultCallback202 implements ApiCallback<BaseBean> {
     public final RequestParamsBuilder requestBuilder;
     public final LoadingDialog dialog;
 

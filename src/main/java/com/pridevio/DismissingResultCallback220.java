@@ -6,7 +6,7 @@ import com.fenmevel.core.model.BaseBean;
  * Closes the loading dialog, then reports any non-null response as 220 whatever its code. A null
  * response is dropped.
  */
-public class DismissingResultCallback220 implements RequestCallback<BaseBean> {
+public class DismissingResultCallback220 implements ApiCallback<BaseBean> {
     public final RequestParamsBuilder requestBuilder;
     public final LoadingDialog dialog;
 

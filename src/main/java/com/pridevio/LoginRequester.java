@@ -36,7 +36,7 @@ public class LoginRequester {
         dialog.show();
 
         ApiClient.getInstance().requestVerifyCode(credentials, method, phone,
-                new RequestCallback<BaseBean>() {
+                new ApiCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         dialog.dismiss();
@@ -58,7 +58,7 @@ public class LoginRequester {
      */
     public void resetPassword(String phone, String password, String code) {
         ApiClient.getInstance().requestPasswordReset(phone, password, code,
-                new RequestCallback<BaseBean>() {
+                new ApiCallback<BaseBean>() {
                     @Override
                     public void onResult(String tag, BaseBean bean) {
                         if (bean != null) {
