@@ -31,13 +31,6 @@ public interface SdkPresenter {
 
     void switchAccount(Activity activity);
 
-    /**
-     * YJAPI.switchAccount calls logout: log out, then log in again.
-     */
-    default void logout(Activity activity) {
-        switchAccount(activity);
-    }
-
     void submitUserData(Activity activity, YLUserExtraData data);
 
     void pay(Activity activity, YLPayParams payParams);

@@ -143,12 +143,8 @@ public class YJAPI {
         mPresenter.confirmExit(activity);
     }
 
-    /**
-     * The names differ from the presenter's: switchAccount maps to presenter.logout, and logout
-     * maps to clearLogin.
-     */
     public void switchAccount(Activity activity) {
-        mPresenter.logout(activity);
+        mPresenter.switchAccount(activity);
     }
 
     public void logout(Activity activity) {
