@@ -101,7 +101,7 @@ public class BindPhoneDialog extends BaseAccountDialog implements View.OnClickLi
 
             //开始绑定手机号、更换手机号、解绑
 
-            CancelAccountRequest request = new CancelAccountRequest();
+            AccountPresenter request = new AccountPresenter();
 
             request.bindPhone(phone, code, ("bind".equals(bindType)? YLManager.getInstance().getUserBean().getMobile():""), bindType,this);
 

@@ -58,7 +58,7 @@ public class CancelAccountDialog extends BaseDialog implements View.OnClickListe
         // The dialog stays open while the request runs and is closed by onCancel.
         if (v == confirmButton) {
             // 处理确认注销账号
-            new CancelAccountRequest().requestCancel(CancelAccountDialog.this);
+            new AccountPresenter().requestCancel(CancelAccountDialog.this);
         }
     }
 

@@ -175,13 +175,13 @@ public class SdkProxy implements SdkPresenter, SensorEventListener {
      */
     public final void initMediaSdk(final Activity activity) {
         // Statistics start only when YLManager enables this statistics SDK type; each report is
-        // sent as a new CancelAccountRequest.
+        // sent as a new AccountPresenter.
         if (YLManager.getInstance().isInitMediaSDK(XJStatistics.getInstance().sdkType())) {
             XJSDK.getInstance().initMediaSDK(activity, true, new ReportData() {
 
                 @Override
                 public void report(String channel, HashMap<String, String> params) {
-                    new CancelAccountRequest().send(channel, params);
+                    new AccountPresenter().send(channel, params);
                 }
             }, SdkConfig.getInstance().getStatisticsAppId(), SdkConfig.getInstance().getStatisticsAppName());
         }

@@ -159,14 +159,14 @@ public class JRTTSDK implements MWStatistics {
     }
 
     @Override
-    public void creatingRole(String createRole) {
+    public void creatingRole(String roleName) {
         if (!isInit){
             return;
         }
-        LogUtil.d("creatingRole:"+createRole);
-        GameReportHelper.onEventCreateGameRole(createRole);
+        LogUtil.d("creatingRole:"+roleName);
+        GameReportHelper.onEventCreateGameRole(roleName);
         HashMap<String, String> map = getReportMap("creatingRole");
-        map.put("roleName",createRole);
+        map.put("roleName",roleName);
         reportData.report(SDK_TYPE,map);
     }
 
@@ -188,7 +188,7 @@ public class JRTTSDK implements MWStatistics {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         return false;
     }
 

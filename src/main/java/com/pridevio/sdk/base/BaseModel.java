@@ -42,7 +42,7 @@ public class BaseModel {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(interceptor().build())
+                .client(clientBuilder().build())
                 .build();
         requestAPI = retrofit.create(AccountApi.class);
     }
@@ -66,7 +66,7 @@ public class BaseModel {
     }
 
 
-    public OkHttpClient.Builder interceptor() {
+    public OkHttpClient.Builder clientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         LogInterceptor interceptor = new LogInterceptor("VENDOR_HTTP");
         // Full bodies are logged only when LogUtil reports logging open.

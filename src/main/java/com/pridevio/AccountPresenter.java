@@ -24,7 +24,7 @@ import retrofit2.Response;
  * account cancellation. Results reach the view on the main thread; a failure reaches it through
  * onFailure(3006, code, message).
  */
-public class CancelAccountRequest extends BasePresenterImpl {
+public class AccountPresenter extends BasePresenterImpl {
 
     /**
      * Sends a statistics report of the channel to the report host.
@@ -118,7 +118,7 @@ public class CancelAccountRequest extends BasePresenterImpl {
                 if (bean != null && bean.getCode() == 200) {
                     onOk(bean);
                 } else {
-                    CancelAccountRequest.this.onFailure(3006, bean != null ? bean.getCode() : -1,
+                    AccountPresenter.this.onFailure(3006, bean != null ? bean.getCode() : -1,
                             bean != null ? bean.getMsg() : error);
                 }
             });
