@@ -17,7 +17,7 @@ public class BasePlatformSDK {
     /**
      * SDK完成事件监听
      */
-    public interface OnSdkEventrListener{
+    public interface OnSdkEventListener{
         /**
          * SDK完成事件回调，返回事件码及事件数据
          * @param code 事件码
@@ -37,7 +37,7 @@ public class BasePlatformSDK {
      * Null until a subclass sets it. Every notification must check for null, so events raised
      * before it is set are dropped.
      */
-    protected OnSdkEventrListener mSdkEventListener;
+    protected OnSdkEventListener mSdkEventListener;
     /**
      * Starts false. PlatformSDK sets it from login results and refuses payment while it is false.
      */
@@ -50,7 +50,7 @@ public class BasePlatformSDK {
     protected Bundle mSavedInstanceState;
 
     /**
-     * Only stores references and does not call _sdkInit, so a subclass can set its own fields
+     * Only stores references and does not call sdkInit, so a subclass can set its own fields
      * first and then initialise.
      */
     public BasePlatformSDK(Activity context, EgretNativeAndroid nativeAndroid, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class BasePlatformSDK {
     protected void attachBaseContext(Context newBase) {
     }
 
-    protected void _sdkInit() {
+    protected void sdkInit() {
     }
 
     /**
@@ -205,7 +205,7 @@ public class BasePlatformSDK {
     /**
      * 游戏时长上报
      */
-    public void submitUserOnlineTime(int times, int step) {
+    public void submitUserOnlineTime(int userOnlineTime, int totalOnlineTime) {
 
     }
 

@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
         showLoadingView();
 
         //启动sdk
-        sdkMgr = new SDKManager(this, nativeAndroid, savedInstanceState, sdkEventrListener);
+        sdkMgr = new SDKManager(this, nativeAndroid, savedInstanceState, sdkEventListener);
         sdkMgr.onCreate();
 
         preloader.update();
@@ -666,7 +666,7 @@ public class MainActivity extends Activity {
                     break;
                 case 8:
                     activity.isUpdateComplete = true;
-                    // SDK event 6 in sdkEventrListener also calls runGame, which starts the game once.
+                    // SDK event 6 in sdkEventListener also calls runGame, which starts the game once.
                     activity.runGame();
                     break;
                 case 9:
@@ -680,7 +680,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private BasePlatformSDK.OnSdkEventrListener sdkEventrListener = new BasePlatformSDK.OnSdkEventrListener() {
+    private BasePlatformSDK.OnSdkEventListener sdkEventListener = new BasePlatformSDK.OnSdkEventListener() {
         @Override
         public void onSdkEvent(int event, JSONObject content) {
             switch (event){

@@ -12,9 +12,6 @@ import com.fenmevel.core.YJToken;
 import com.fenmevel.core.YLPayParams;
 import com.fenmevel.core.YLUserExtraData;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,28 +32,28 @@ public class PlatformSDK extends BasePlatformSDK {
         // Sent as channelName in every login event.
         channelName = "xj_ma";
         isInit = false;
-        // Init runs at the end of the constructor because initCallBack, a field initializer, is
+        // Init runs at the end of the constructor because sdkCallBack, a field initializer, is
         // assigned only after super() returns. isInit is cleared before initSDK so that a
         // synchronous success is not overwritten.
-        _sdkInit();
+        sdkInit();
     }
 
     /**
      * May stay null. Every callback checks it, so results that arrive before a listener is set are
      * not delivered.
      */
-    public void setSdkCompletionListener(BasePlatformSDK.OnSdkEventrListener listener) {
+    public void setSdkEventListener(BasePlatformSDK.OnSdkEventListener listener) {
         mSdkEventListener = listener;
     }
 
     @Override
-    protected void _sdkInit() {
+    protected void sdkInit() {
         YJAPI.getInstance().setLogDebug(false);
-        YJAPI.getInstance().setScreenOrientation(0);
-        YJAPI.getInstance().initSDK(mContext, initCallBack);
+        YJAPI.getInstance().setScreenOrientation(YJAPI.SCREEN_ORIENTATION_PORTRAIT);
+        YJAPI.getInstance().initSDK(mContext, sdkCallBack);
     }
 
-    private YJAPI.SDKCallBack initCallBack = new YJAPI.SDKCallBack() {
+    private YJAPI.SDKCallBack sdkCallBack = new YJAPI.SDKCallBack() {
         @Override
         public void onInitResult(int code)
         {
@@ -77,14 +74,14 @@ public class PlatformSDK extends BasePlatformSDK {
             // Success and failure both go out as event 0, and the listener tells them apart by
             // isOk. On success with a null uid, isLogin is still set but no event is sent.
             if (errorCode == 0) {
-                String mUid = token.getUserID();
+                String uid = token.getUserID();
                 String username = token.getUsername();
                 String sign = token.getSign();
 
                 isLogin = true;
-                Log.e("login SUCCESS---------", mUid + "");
+                Log.e("login SUCCESS---------", uid + "");
                 /** 登陆成功GET **/
-                if(mSdkEventListener != null && mUid != null ) {
+                if(mSdkEventListener != null && uid != null ) {
 
                     // If building the JSON throws, the event is dropped without a log.
                     try {
@@ -92,7 +89,7 @@ public class PlatformSDK extends BasePlatformSDK {
                         jsonObject.put("isOk", true);
                         jsonObject.put("channelName",channelName);
                         jsonObject.put("token",sign);
-                        jsonObject.put("uid",mUid);
+                        jsonObject.put("uid",uid);
                         jsonObject.put("userName", username);
 
                         mSdkEventListener.onSdkEvent(0,jsonObject);
@@ -149,21 +146,21 @@ public class PlatformSDK extends BasePlatformSDK {
             JSONObject jsonObject = new JSONObject(param);
             // Maps the game's action to the SDK data type: 0→3, 1→4, 2→2, and 4 and 5→1. Any other
             // action, including 3, returns without submitting.
-            int _type = jsonObject.getInt("action");
-            int _op = 3;
-            switch(_type) {
+            int action = jsonObject.getInt("action");
+            int dataType = YLUserExtraData.TYPE_ENTER_GAME;
+            switch(action) {
                 case 0:
-                    _op = 3;
+                    dataType = YLUserExtraData.TYPE_ENTER_GAME;
                     break;
                 case 1:
-                    _op = 4;
+                    dataType = YLUserExtraData.TYPE_LEVEL_UP;
                     break;
                 case 2:
-                    _op = 2;
+                    dataType = YLUserExtraData.TYPE_CREATE_ROLE;
                     break;
                 case 4:
                 case 5:
-                    _op = 1;
+                    dataType = 1;
                     break;
                 default:
                     return;
@@ -182,12 +179,12 @@ public class PlatformSDK extends BasePlatformSDK {
             int nowTime = jsonObject.getInt("nowTime");
             String guildName = jsonObject.getString("guildName");
             String guildId = jsonObject.getString("guildId");
-            int professionid = jsonObject.getInt("professionId");
+            int professionId = jsonObject.getInt("professionId");
             String profession = jsonObject.getString("profession");
             String gender = jsonObject.getString("gender");
 
             YLUserExtraData extraData = new YLUserExtraData();
-            extraData.setDataType(_op);
+            extraData.setDataType(dataType);
             extraData.setServerID(zoneId);
             extraData.setServerName(zoneName);
             extraData.setRoleName(roleName);
@@ -195,12 +192,12 @@ public class PlatformSDK extends BasePlatformSDK {
             extraData.setRoleID(roleId);
             extraData.setMoneyNum(balance);
             extraData.setRoleCreateTime(roleCTime);
-            extraData.setGuildId(guildId+"");
+            extraData.setGuildId(guildId);
             extraData.setGuildName(guildName);
             extraData.setGuildLevel("0");
             extraData.setGuildLeader(null);
             extraData.setPower(power);
-            extraData.setProfessionid(professionid);
+            extraData.setProfessionid(professionId);
             extraData.setProfession(profession);
             extraData.setGender(gender);
             extraData.setProfessionroleid(0);
@@ -241,27 +238,25 @@ public class PlatformSDK extends BasePlatformSDK {
             String productName = jsonObject.getString("productName");
             String productNameNoCount = jsonObject.getString("productNameNoCount");
 
-            final Map<String, Object> mapdata = new HashMap<>();
-
-            YLPayParams request =new YLPayParams();
+            YLPayParams payParams =new YLPayParams();
             // amount must parse as a float (for example "6.00" becomes 6.0) and gameLevel as an
             // int. Only JSONException is caught here.
-            request.setMoney(Float.parseFloat(amount));
-            request.setCburl(developerUrl);
-            request.setAttach(extraData);
-            request.setSid(zoneId);
-            request.setServername(zoneName);
-            request.setRoleid(roleId);
-            request.setRolename(roleName);
-            request.setRoleLevel(Integer.parseInt(gameLevel));
+            payParams.setMoney(Float.parseFloat(amount));
+            payParams.setCburl(developerUrl);
+            payParams.setAttach(extraData);
+            payParams.setSid(zoneId);
+            payParams.setServername(zoneName);
+            payParams.setRoleid(roleId);
+            payParams.setRolename(roleName);
+            payParams.setRoleLevel(Integer.parseInt(gameLevel));
 
-            request.setProductid(productId);
-            request.setProductdesc(productNameNoCount);
-            request.setProductname(productName);
-            request.setVip(vipLevel);
-            request.setIstest(0);
+            payParams.setProductid(productId);
+            payParams.setProductdesc(productNameNoCount);
+            payParams.setProductname(productName);
+            payParams.setVip(vipLevel);
+            payParams.setIstest(0);
 
-            YJAPI.getInstance().pay(mContext, request);
+            YJAPI.getInstance().pay(mContext, payParams);
         } catch (JSONException e) {
             Log.e("payError====",e.getMessage());
         }

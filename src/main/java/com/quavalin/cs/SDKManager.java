@@ -16,18 +16,18 @@ public class SDKManager {
     private EgretNativeAndroid mNativeAndroid = null;
     private PlatformSDK platformSDK = null;
 
-    public SDKManager(MainActivity activity, EgretNativeAndroid nativeAndroid,Bundle savedInstanceState,BasePlatformSDK.OnSdkEventrListener l){
+    public SDKManager(MainActivity activity, EgretNativeAndroid nativeAndroid,Bundle savedInstanceState,BasePlatformSDK.OnSdkEventListener listener){
         mActivity = activity;
         mNativeAndroid = nativeAndroid;
         // platformSDK is assigned only here and never reassigned, so every forwarder except
         // attachBaseContext assumes this constructor has completed. The listener is attached after
         // construction, so events fired inside the PlatformSDK constructor have no listener.
         platformSDK = new PlatformSDK(activity,nativeAndroid,savedInstanceState);
-        platformSDK.setSdkCompletionListener(l);
+        platformSDK.setSdkEventListener(listener);
     }
 
-     public void adjustEvent(String code) {
-          platformSDK.adjustEvent(code);
+     public void adjustEvent(String param) {
+          platformSDK.adjustEvent(param);
      }
 
      public void finish() {
@@ -50,8 +50,8 @@ public class SDKManager {
           platformSDK.sdkShare();
      }
 
-     public void sdkPay(String cpOrderId) {
-          platformSDK.sdkPay(cpOrderId);
+     public void sdkPay(String param) {
+          platformSDK.sdkPay(param);
      }
 
      public void submitGiftCode(String code) {
@@ -62,8 +62,8 @@ public class SDKManager {
           platformSDK.subUserInfo(data);
      }
 
-     public void submitUserOnlineTime(int sendType, int userid) {
-          platformSDK.submitUserOnlineTime(sendType,userid);
+     public void submitUserOnlineTime(int userOnlineTime, int totalOnlineTime) {
+          platformSDK.submitUserOnlineTime(userOnlineTime,totalOnlineTime);
      }
 
      public void onActivityResult(int requestCode, int resultCode, Intent data) {
