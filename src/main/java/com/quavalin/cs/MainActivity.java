@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
     private Boolean isEgretReady = false;
     public ProgressBar progressBar;
     public TextView progressText;
-    private EgretVideoHelper videlHelper;
+    private EgretVideoHelper videoHelper;
     private boolean isUpdateComplete = false;
     private boolean isSDKInit = false;
 
@@ -105,8 +105,8 @@ public class MainActivity extends Activity {
         netMgr = new NetworkManager(this);
         // Bound to the main looper, so Preloader's messages run on the UI thread whatever thread
         // sends them.
-        InnerHandler mHandler = new InnerHandler(getMainLooper(), this);
-        preloader = new Preloader(this, mHandler);
+        InnerHandler handler = new InnerHandler(getMainLooper(), this);
+        preloader = new Preloader(this, handler);
 
         // Handlers are registered here, long before runGame calls initialize, so all of them exist
         // when the game script first calls native.
@@ -124,35 +124,29 @@ public class MainActivity extends Activity {
 
         preloader.update();
         // This needs gameLayout's params, so it must follow setContentView.
-        adapdion(false);
+        adaptScreen(false);
     }
 
     private void addRepairButton() {
         repairButton = new ImageView(this);
         Matrix matrix = new Matrix();
-        float scaleWidth =  1f;
-        float scaleHeight = 1f;
         float imgW = 0f;
         float imgH = 0f;
-        matrix.postScale(scaleWidth, scaleHeight);
+        matrix.postScale(1f, 1f);
         try {
             String path = preloader.getAssetPath("ui2/login/login_repair.png");
             InputStream assetStream=getAssets().open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(assetStream);
-            Bitmap nbtm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            repairButton.setImageBitmap(nbtm);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            repairButton.setImageBitmap(scaledBitmap);
             // If the asset fails, imgW and imgH stay 0 and the button is laid out 0x0.
-            imgW = nbtm.getWidth();
-            imgH = nbtm.getHeight();
+            imgW = scaledBitmap.getWidth();
+            imgH = scaledBitmap.getHeight();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int x =(int)imgW;
-        int y =(int)imgH;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(x, y);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)imgW, (int)imgH);
         layoutParams.leftMargin = 10;
         layoutParams.topMargin = 20;
         repairButton.setLayoutParams(layoutParams);
@@ -199,21 +193,21 @@ public class MainActivity extends Activity {
         if (progress< progressBar.getProgress()) return;
         progressBar.setProgress(progress);
         //计算单位
-        float current2,total2;
+        float currentInUnit,totalInUnit;
         String unit="KB";
         if(total>1024*1024){
             unit="MB";
-            current2 = (float)current/(1024*1024);
-            total2 = (float)total/(1024*1024);
+            currentInUnit = (float)current/(1024*1024);
+            totalInUnit = (float)total/(1024*1024);
         }else{
-            current2 = current/(float)1024;
-            total2 = total/(float)1024;
+            currentInUnit = current/1024f;
+            totalInUnit = total/1024f;
         }
         // The digits in %1.2f, %2s and so on are field widths, not argument positions. Worked
         // example: current 3145728 and total 10485760 give progress 30 and "3.00MB/10.00MB]
         // 30%". A total of exactly 1 MiB still shows KB (1024.00KB).
         String progressStr = String.format(BuildConfig.PROGRESS_TIPS[multiLangIdx]+"...[%1.2f%2s/%3.2f%4s] %5d%%",
-                                            current2, unit, total2, unit, progress);
+                                            currentInUnit, unit, totalInUnit, unit, progress);
         progressText.setText(progressStr);
     }
 
@@ -223,11 +217,11 @@ public class MainActivity extends Activity {
         nativeAndroid.callExternalInterface("preloadProgress", progress);
     }
 
-    public void onPreloadComplete(String url) {
-        if (url == null) {
-            url = "";
+    public void onPreloadComplete(String list) {
+        if (list == null) {
+            list = "";
         }
-        nativeAndroid.callExternalInterface("preloadComplete", url);
+        nativeAndroid.callExternalInterface("preloadComplete", list);
     }
 
     public void onNetworkStatusChanged(boolean connected, boolean wifi) {
@@ -247,7 +241,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public EgretVideoHelper getVidelHelper() { return videlHelper;}
+    public EgretVideoHelper getVideoHelper() { return videoHelper;}
 
     
     private void runGame() {
@@ -270,7 +264,7 @@ public class MainActivity extends Activity {
         // Index 0 puts the engine view beneath the loading background, which stays until the
         // script calls hideLoading.
         gameLayout.addView(nativeAndroid.getRootFrameLayout(), 0);
-        videlHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
+        videoHelper = new EgretVideoHelper(this, nativeAndroid.getRootFrameLayout());
 
         DeviceInfo.init(this); // 设备信息
         if (repairButton != null) {
@@ -288,9 +282,9 @@ public class MainActivity extends Activity {
         }
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // This must be set before adapdion so the engine's root layout is resized too.
+        // This must be set before adaptScreen so the engine's root layout is resized too.
         isRunGame=true;
-        adapdion(false);
+        adaptScreen(false);
     }
 
     public void onPlayVideoComplete(boolean isFinish) {
@@ -352,19 +346,19 @@ public class MainActivity extends Activity {
      * 适配
      *
      */
-    private void adapdion(boolean isChange){
+    private void adaptScreen(boolean isConfigChange){
         if( !DeviceInfo.isWideScreen(this) ){
             return;
         }
         int screen_w=getWindowManager().getDefaultDisplay().getWidth();
         int screen_h=getWindowManager().getDefaultDisplay().getHeight();
         Log.i("onConfig0-",screen_w+" | "+screen_h);
-        float whp=(float)screen_w/(float)screen_h;
+        float ratio=(float)screen_w/screen_h;
 
         // The ratio is width over height, so the band runs from 6/13 (0.46153846) to 9/16
         // (0.5625). On the first call, a screen inside the band keeps the full-screen layout
-        // untouched. A configuration change (isChange) always recomputes.
-        if(!isChange && whp<=0.5625F && whp>=0.46153846F){
+        // untouched. A configuration change (isConfigChange) always recomputes.
+        if(!isConfigChange && ratio<=0.5625F && ratio>=0.46153846F){
             return;
         }
 
@@ -372,7 +366,7 @@ public class MainActivity extends Activity {
 
         // Worked example for a screen wider than 9:16, 1080x1440: right = 1440*0.5625 = 810 is the
         // game width, not an edge. left = (1080-810)/2 = 135, so each side bar is 135 wide.
-        if (whp>0.5625F) {
+        if (ratio>0.5625F) {
             right=(int)(screen_h*0.5625F);
             left=(int)((screen_w-right)*0.5);
             if(bgLeft==null){
@@ -381,7 +375,7 @@ public class MainActivity extends Activity {
             if(bgRight==null){
                 bgRight=createBg("game_bg_lr.png");
             }
-        }else if(whp<0.46153846F){
+        }else if(ratio<0.46153846F){
             // Worked example for a screen taller than 6:13, 1080x2520: bottom = 1080/0.46153846 =
             // 2340 is the game height. top = (2520-2340)/2 = 90, so each bar is 90 high.
             bottom=(int)(screen_w/0.46153846F);
@@ -425,60 +419,60 @@ public class MainActivity extends Activity {
     private void setBg(int left,int top,int right,int bottom,int screen_w,int screen_h){
         //左右背景宽度
         if(bgLeft!=null && bgRight!=null){
-            FrameLayout.LayoutParams layoutParams_left = (FrameLayout.LayoutParams) bgLeft.getLayoutParams();
-            layoutParams_left.width=left;
-            layoutParams_left.height=screen_h;
-            layoutParams_left.leftMargin=0;
-            layoutParams_left.topMargin=-0;
+            FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) bgLeft.getLayoutParams();
+            leftParams.width=left;
+            leftParams.height=screen_h;
+            leftParams.leftMargin=0;
+            leftParams.topMargin=0;
             bgLeft.setScaleType(ImageView.ScaleType.FIT_XY);
-            bgLeft.setLayoutParams(layoutParams_left);
+            bgLeft.setLayoutParams(leftParams);
 
-            FrameLayout.LayoutParams layoutParams_right = (FrameLayout.LayoutParams) bgRight.getLayoutParams();
+            FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) bgRight.getLayoutParams();
             // Both side bars are left pixels wide. In the 1080x1440 example the right bar starts
             // at 810+135 = 945 and ends at 1080.
-            layoutParams_right.width=left;
-            layoutParams_right.height=screen_h;
-            layoutParams_right.leftMargin=(right+left);//right为右边游戏左侧，但是是从屏幕左边计算，需要+left转为屏幕右边
-            layoutParams_right.topMargin=0;
+            rightParams.width=left;
+            rightParams.height=screen_h;
+            rightParams.leftMargin=(right+left);//right为右边游戏左侧，但是是从屏幕左边计算，需要+left转为屏幕右边
+            rightParams.topMargin=0;
             bgRight.setScaleType(ImageView.ScaleType.FIT_XY);
-            bgRight.setLayoutParams(layoutParams_right);
+            bgRight.setLayoutParams(rightParams);
             bgRight.setScaleX(-1);
         }
 
         //上下背景高度
         if(bgTop!=null && bgBottom!=null){
-            FrameLayout.LayoutParams layoutParams_left = (FrameLayout.LayoutParams) bgTop.getLayoutParams();
-            layoutParams_left.width=screen_w;
-            layoutParams_left.height=top;
-            layoutParams_left.leftMargin=0;
-            layoutParams_left.topMargin=0;
+            FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams) bgTop.getLayoutParams();
+            topParams.width=screen_w;
+            topParams.height=top;
+            topParams.leftMargin=0;
+            topParams.topMargin=0;
             bgTop.setScaleType(ImageView.ScaleType.FIT_XY);
-            bgTop.setLayoutParams(layoutParams_left);
+            bgTop.setLayoutParams(topParams);
 
-            FrameLayout.LayoutParams layoutParams_right = (FrameLayout.LayoutParams) bgBottom.getLayoutParams();
-            layoutParams_right.width=screen_w;
-            layoutParams_right.height=top;
-            layoutParams_right.leftMargin=0;
+            FrameLayout.LayoutParams bottomParams = (FrameLayout.LayoutParams) bgBottom.getLayoutParams();
+            bottomParams.width=screen_w;
+            bottomParams.height=top;
+            bottomParams.leftMargin=0;
             // In the 1080x2520 example the bottom bar starts at 90+2340 = 2430, so its 90 pixels
             // end at 2520.
-            layoutParams_right.topMargin=(top+bottom);
+            bottomParams.topMargin=(top+bottom);
             bgBottom.setScaleType(ImageView.ScaleType.FIT_XY);
-            bgBottom.setLayoutParams(layoutParams_right);
+            bgBottom.setLayoutParams(bottomParams);
             bgBottom.setScaleY(-1);//底部旋转
             Log.i("onConfig2-",bottom+"|"+top);
         }
     }
 
     private ImageView createBg(String bgFile){
-        ImageView bg=new ImageView(this);;
+        ImageView bg=new ImageView(this);
         Matrix matrix = new Matrix();
         try {
             String path = preloader.getAssetPath(bgFile);
             InputStream assetStream=getAssets().open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(assetStream);
             assetStream.close();
-            Bitmap nbtm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            bg.setImageBitmap(nbtm);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            bg.setImageBitmap(scaledBitmap);
             // If the asset fails to open, no params are set here. addView below then gives the
             // view default FrameLayout params, so the casts in setBg still hold.
             bg.setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight()));
@@ -528,7 +522,7 @@ public class MainActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         sdkMgr.onConfigurationChanged(newConfig);
-        adapdion(true);
+        adaptScreen(true);
     }
 
     @Override
@@ -697,7 +691,7 @@ public class MainActivity extends Activity {
                     break;
                 case 3:
                 case 4:      //退出\切换账号时
-                    videlHelper.removeVideo();
+                    videoHelper.removeVideo();
                     nativeAndroid.callExternalInterface("onSdkLogout","");
                     break;
                 case 5:       //分享成功后
@@ -714,12 +708,12 @@ public class MainActivity extends Activity {
     private void setExternalInterfaces(MainActivity mainActivity) {
 
         //清除游戏数据and重新加载基础资源
-        nativeAndroid.setExternalInterface("cleanup", funcName -> cleanUp());
+        nativeAndroid.setExternalInterface("cleanup", message -> cleanUp());
 
         //打开网站url
-        nativeAndroid.setExternalInterface("openURL", funcName -> {
+        nativeAndroid.setExternalInterface("openURL", url -> {
             try {
-                Uri uri = Uri.parse(funcName);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
@@ -728,20 +722,20 @@ public class MainActivity extends Activity {
         });
 
         //QQ群
-        nativeAndroid.setExternalInterface("joinQQGroup", e -> {
-            Intent i = new Intent();
-            i.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + e));
+        nativeAndroid.setExternalInterface("joinQQGroup", groupKey -> {
+            Intent intent = new Intent();
+            intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + groupKey));
 
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         });
 
         //MD5计算
-        nativeAndroid.setExternalInterface("getFileMD5", funcName -> {
-            String localPath = preloader.getLocalPath(funcName);
+        nativeAndroid.setExternalInterface("getFileMD5", path -> {
+            String localPath = preloader.getLocalPath(path);
             File file = new File(localPath);
             // A missing file is reported as the literal text "null".
             String fileMd5 = (file.exists()) ? utils.getFileMD5(file) : "null";
@@ -749,7 +743,7 @@ public class MainActivity extends Activity {
         });
 
         //取得初始化数据
-        nativeAndroid.setExternalInterface("getInitJSData", funcName -> {
+        nativeAndroid.setExternalInterface("getInitJSData", message -> {
 
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -763,9 +757,9 @@ public class MainActivity extends Activity {
             boolean hasNotch = Boolean.TRUE.equals(notchParams.get("hasNotchInScreen"));
             int notchHeight = 0;
             if (hasNotch) {
-                Object tempObj = notchParams.get("notchHeight");
-                if (tempObj != null) {
-                    notchHeight = (int) tempObj;
+                Object notchHeightValue = notchParams.get("notchHeight");
+                if (notchHeightValue != null) {
+                    notchHeight = (int) notchHeightValue;
                 }
             }
 
@@ -797,7 +791,7 @@ public class MainActivity extends Activity {
         });
 
         //检测是否是模拟器
-        nativeAndroid.setExternalInterface("getVMInfo", funcName -> {
+        nativeAndroid.setExternalInterface("getVMInfo", message -> {
             // Detection runs only while the stored result is still empty, so it normally happens
             // once per process.
             if (EmulatorDetect.getInstance().getVM().length() <= 0) {
@@ -810,24 +804,24 @@ public class MainActivity extends Activity {
             nativeAndroid.callExternalInterface("onGetVMInfo", JSON.toJSONString(vmData));
         });
 
-        nativeAndroid.setExternalInterface("adjustEvent", funcName -> {
-            sdkMgr.adjustEvent(funcName);
+        nativeAndroid.setExternalInterface("adjustEvent", param -> {
+            sdkMgr.adjustEvent(param);
         });
 
         //用户界面展示
-        nativeAndroid.setExternalInterface("showUserCenter", funcName -> {
+        nativeAndroid.setExternalInterface("showUserCenter", message -> {
             sdkMgr.showUserCenter();
         });
 
         //客服中心
-        nativeAndroid.setExternalInterface("showCustomerService", funcName -> {
+        nativeAndroid.setExternalInterface("showCustomerService", message -> {
             sdkMgr.showCustomerService();
         });
 
         //退出游戏
-        nativeAndroid.setExternalInterface("exitGame", funcName -> {
+        nativeAndroid.setExternalInterface("exitGame", mode -> {
             // Only "restart" restarts; any other value, null included, finishes the activity.
-            if (funcName != null && funcName.equals("restart")) {
+            if (mode != null && mode.equals("restart")) {
                 restartApp();
             } else {
                 mainActivity.finish();
@@ -835,10 +829,10 @@ public class MainActivity extends Activity {
         });
 
         //复制文字到粘贴板
-        nativeAndroid.setExternalInterface("copyText", funcName -> DeviceInfo.copyText(mainActivity, funcName));
+        nativeAndroid.setExternalInterface("copyText", text -> DeviceInfo.copyText(mainActivity, text));
 
         //拉取远程版本号
-        nativeAndroid.setExternalInterface("getRemoteResVersion", funcName -> {
+        nativeAndroid.setExternalInterface("getRemoteResVersion", message -> {
             // The request runs off the UI thread. A reply that does not parse to AppVars is
             // reported as version 0.
             new Thread(() -> {
@@ -850,7 +844,7 @@ public class MainActivity extends Activity {
         });
 
         //取得版本号
-        nativeAndroid.setExternalInterface("getVersionName", funcName -> {
+        nativeAndroid.setExternalInterface("getVersionName", message -> {
             try {
                 PackageManager pm = getApplicationContext().getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
@@ -862,62 +856,62 @@ public class MainActivity extends Activity {
         });
 
         //设置Base版本号
-        nativeAndroid.setExternalInterface("setBaseVersion", funcName -> preloader.setCacheBaseVersion(Integer.parseInt(funcName)));
+        nativeAndroid.setExternalInterface("setBaseVersion", version -> preloader.setCacheBaseVersion(Integer.parseInt(version)));
 
         //loading背景切换
-        nativeAndroid.setExternalInterface("getLoadingBgIdx", funcName -> nativeAndroid.callExternalInterface("onLoadingBgIdx", "" + loadingBgIdx));
+        nativeAndroid.setExternalInterface("getLoadingBgIdx", message -> nativeAndroid.callExternalInterface("onLoadingBgIdx", "" + loadingBgIdx));
 
         //隐藏loading
-        nativeAndroid.setExternalInterface("hideLoading", funcName -> hideLoadingView());
+        nativeAndroid.setExternalInterface("hideLoading", message -> hideLoadingView());
 
         //网络准备
-        nativeAndroid.setExternalInterface("getNetwork", funcName -> {
+        nativeAndroid.setExternalInterface("getNetwork", message -> {
             boolean netStatus = netMgr.isAvailable();
             boolean wifiStatus = netMgr.isWifi();
             onNetworkStatusChanged(netStatus, wifiStatus);
         });
 
         //开始预加载
-        nativeAndroid.setExternalInterface("preload", funcName -> {
+        nativeAndroid.setExternalInterface("preload", param -> {
             // An argument starting with "[" is passed to load as a list. Otherwise only "on"
             // starts with true, and any other text starts with false. A null argument throws.
-            if (funcName.indexOf("[") == 0) {
-                preloader.load(funcName);
+            if (param.indexOf("[") == 0) {
+                preloader.load(param);
             } else {
-                preloader.start(funcName.equals("on"));
+                preloader.start(param.equals("on"));
             }
         });
 
-        nativeAndroid.setExternalInterface("getImei", funcName -> {
+        nativeAndroid.setExternalInterface("getImei", message -> {
             String deviceId = DeviceInfo.getmsaId(mainActivity);
             nativeAndroid.callExternalInterface("onGetImei", deviceId);
         });
 
         //取得语言
-        nativeAndroid.setExternalInterface("getLanguage", funcName -> {
+        nativeAndroid.setExternalInterface("getLanguage", message -> {
             String language = DeviceInfo.getLanguage(mainActivity);
             nativeAndroid.callExternalInterface("onGetLanguage", language);
         });
 
         //切换语言
-        nativeAndroid.setExternalInterface("switchLanguage", funcName -> {
-            DeviceInfo.setLanguage(funcName, mainActivity);
+        nativeAndroid.setExternalInterface("switchLanguage", language -> {
+            DeviceInfo.setLanguage(language, mainActivity);
             // Restarting makes the new language apply to a fresh process.
             restartApp();
         });
 
         //实名认证/经信息查询
-        nativeAndroid.setExternalInterface("getRealNameInfo", funcName -> {
+        nativeAndroid.setExternalInterface("getRealNameInfo", param -> {
             Log.e("实名认证：","native调用getRealNameInfo0");
-            sdkMgr.getRealNameInfo(funcName);
+            sdkMgr.getRealNameInfo(param);
         });
 
-        nativeAndroid.setExternalInterface("authorizeAgain", funcName -> {
-            sdkMgr.authorizeAgain(funcName);
+        nativeAndroid.setExternalInterface("authorizeAgain", param -> {
+            sdkMgr.authorizeAgain(param);
         });
 
         //是否有刘海
-        nativeAndroid.setExternalInterface("hasNotchInScreen", funcName -> {
+        nativeAndroid.setExternalInterface("hasNotchInScreen", message -> {
 
             HashMap<String, Object> result = DeviceInfo.hasNotchInScreen(mainActivity);
             //获取根部信息
@@ -935,9 +929,9 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("@onState", message -> {
             try {
                 JSONObject jsonObject = new JSONObject(message);
-                String what = jsonObject.getString("state");
+                String state = jsonObject.getString("state");
 
-                switch (what){
+                switch (state){
                     case "starting": //egret引擎启动
                         Log.e(TAG, "Engine starting");
                         break;
@@ -962,7 +956,7 @@ public class MainActivity extends Activity {
         });
 
         //分享
-        nativeAndroid.setExternalInterface("sdkShare", funcName -> {
+        nativeAndroid.setExternalInterface("sdkShare", message -> {
             sdkMgr.sdkShare();
         });
 
@@ -972,35 +966,35 @@ public class MainActivity extends Activity {
         });
 
         //登录
-        nativeAndroid.setExternalInterface("sdkLogin", funcName -> {
+        nativeAndroid.setExternalInterface("sdkLogin", message -> {
             sdkMgr.sdkLogin();
         });
 
         //登出
-        nativeAndroid.setExternalInterface("sdkLogout", funcName -> {
+        nativeAndroid.setExternalInterface("sdkLogout", message -> {
             sdkMgr.sdkLogout();
         });
 
         //支付
-        nativeAndroid.setExternalInterface("sdkPay", funcName -> {
-            sdkMgr.sdkPay(funcName);
+        nativeAndroid.setExternalInterface("sdkPay", param -> {
+            sdkMgr.sdkPay(param);
         });
 
         //提交礼物码获取奖励
-        nativeAndroid.setExternalInterface("submitGiftCode", funcName -> {
-            sdkMgr.submitGiftCode(funcName);
+        nativeAndroid.setExternalInterface("submitGiftCode", giftCode -> {
+            sdkMgr.submitGiftCode(giftCode);
         });
 
         //上报
-        nativeAndroid.setExternalInterface("sunUserInfo", funcName -> {
-            sdkMgr.subUserInfo(funcName);
+        nativeAndroid.setExternalInterface("sunUserInfo", roleJson -> {
+            sdkMgr.subUserInfo(roleJson);
         });
 
         //提交用户在线时长
-        nativeAndroid.setExternalInterface("submitUserOnlineTime", funcName -> {
+        nativeAndroid.setExternalInterface("submitUserOnlineTime", json -> {
             try {
                 // Malformed JSON or a missing key skips the submit without any reply.
-                JSONObject jsonObject = new JSONObject(funcName);
+                JSONObject jsonObject = new JSONObject(json);
                 int userOnlineTime = jsonObject.getInt("userOnlineTime");
                 int totalOnlineTime = jsonObject.getInt("totalOnlineTime");
                 sdkMgr.submitUserOnlineTime(userOnlineTime,totalOnlineTime);
@@ -1010,36 +1004,36 @@ public class MainActivity extends Activity {
         });
 
         //退出
-        nativeAndroid.setExternalInterface("sdkQuit", funcName -> {
+        nativeAndroid.setExternalInterface("sdkQuit", message -> {
            sdkMgr.onBackPressed();
         });
 
         //create video
-        nativeAndroid.setExternalInterface("createVideo", (String funcName) -> {
+        nativeAndroid.setExternalInterface("createVideo", (String withSkip) -> {
             // Video id 0 is the only one used, and "1" adds the skip button.
-            videlHelper._createVideoView(0);
-            if(funcName.equals("1")){
-                videlHelper.addSkipButtion();
+            videoHelper._createVideoView(0);
+            if(withSkip.equals("1")){
+                videoHelper.addSkipButtion();
             }
         });
-        nativeAndroid.setExternalInterface("setFullScreen", (String funcName) -> {
+        nativeAndroid.setExternalInterface("setFullScreen", (String message) -> {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             defaultDisplay.getRealMetrics(outMetrics);
             int width=outMetrics.widthPixels;
             int height=outMetrics.heightPixels;
 
-            videlHelper._setFullScreenEnabled(0, true, width, height);
+            videoHelper._setFullScreenEnabled(0, true, width, height);
         });
-        nativeAndroid.setExternalInterface("setFileUrl", (String funcName) -> {
+        nativeAndroid.setExternalInterface("setFileUrl", (String path) -> {
             int fileStatus = 0;
-            String localPath = preloader.getLocalPath(funcName);
+            String localPath = preloader.getLocalPath(path);
             File file = new File(localPath);
             // A downloaded file (status 1) is preferred over the packaged asset (status 0).
             if (file.exists()) {
                 fileStatus = 1; //download
             } else {
-                localPath = preloader.getAssetPath(funcName);
+                localPath = preloader.getAssetPath(path);
                 try {
                     // openFd only probes for the asset, and the descriptor is closed again. It also
                     // throws for assets stored compressed, which then count as missing and get the "0" reply.
@@ -1050,22 +1044,22 @@ public class MainActivity extends Activity {
                     return;
                 }
             }
-            videlHelper._setVideoURL(0, fileStatus, localPath);
+            videoHelper._setVideoURL(0, fileStatus, localPath);
             nativeAndroid.callExternalInterface("onSetVieoUrl", "1");
         });
-        nativeAndroid.setExternalInterface("play", (String funcName) -> {
-            videlHelper._startVideo(0);
+        nativeAndroid.setExternalInterface("play", (String message) -> {
+            videoHelper._startVideo(0);
         });
 
         //打开七鱼客服系统界面
-        nativeAndroid.setExternalInterface("openQYService",(String funcName) ->{
+        nativeAndroid.setExternalInterface("openQYService",(String message) ->{
             sdkMgr.showQiYuDialog();
         });
 
         //翻译
-        nativeAndroid.setExternalInterface("translateText", (String funcName) -> {
+        nativeAndroid.setExternalInterface("translateText", (String json) -> {
             Log.e("translateText", "0");
-            sdkMgr.translateText(funcName);
+            sdkMgr.translateText(json);
         });
 
     }
