@@ -16,14 +16,14 @@ import java.util.Locale;
 public class DeviceInfo {
     private static MsaInfo msaInfo;
 
-    /** Starts the OAID lookup; getmsaId gives its result. */
+    /** Starts the OAID lookup; getOaid gives its result. */
     public static void init(Context context) {
         msaInfo = new MsaInfo();
         msaInfo.init(context);
     }
 
     /** The OAID, or "" until the lookup has returned one. */
-    public static String getmsaId(Context context) {
+    public static String getOaid(Context context) {
         return msaInfo == null ? "" : msaInfo.getOAID();
     }
 

@@ -738,7 +738,7 @@ public class MainActivity extends Activity {
             String localPath = preloader.getLocalPath(path);
             File file = new File(localPath);
             // A missing file is reported as the literal text "null".
-            String fileMd5 = (file.exists()) ? utils.getFileMD5(file) : "null";
+            String fileMd5 = (file.exists()) ? Utils.getFileMD5(file) : "null";
             nativeAndroid.callExternalInterface("onFileMD5", fileMd5);
         });
 
@@ -836,7 +836,7 @@ public class MainActivity extends Activity {
             // The request runs off the UI thread. A reply that does not parse to AppVars is
             // reported as version 0.
             new Thread(() -> {
-                String result = utils.requestURL(initUrl);
+                String result = Utils.requestURL(initUrl);
                 AppVars appVars = JSON.parseObject(result, AppVars.class);
                 int version = (appVars != null) ? appVars.getVersion() : 0;
                 nativeAndroid.callExternalInterface("onGetRemoteResVersion", "" + version);
@@ -883,7 +883,7 @@ public class MainActivity extends Activity {
         });
 
         nativeAndroid.setExternalInterface("getImei", message -> {
-            String deviceId = DeviceInfo.getmsaId(mainActivity);
+            String deviceId = DeviceInfo.getOaid(mainActivity);
             nativeAndroid.callExternalInterface("onGetImei", deviceId);
         });
 
@@ -1066,7 +1066,7 @@ public class MainActivity extends Activity {
 
     private void requestUrl(String url) {
         new Thread(() -> {
-            String data = utils.requestURL(url);
+            String data = Utils.requestURL(url);
             HashMap<String, Object> resObj = new HashMap<>();
 
             // On failure only a log line is written; the script gets no reply.

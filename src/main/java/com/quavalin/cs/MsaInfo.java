@@ -6,13 +6,13 @@ import com.github.gzuliyujiang.oaid.DeviceID;
 import com.github.gzuliyujiang.oaid.IGetter;
 
 public class MsaInfo {
-    private String _oaid = "";
+    private String oaid = "";
 
     public void init(Context context) {
         DeviceID.getOAID(context, new IGetter() {
             @Override
-            public void onOAIDGetComplete(String oaid) {
-                _oaid = oaid;
+            public void onOAIDGetComplete(String result) {
+                oaid = result;
             }
 
             @Override
@@ -27,6 +27,6 @@ public class MsaInfo {
      * empty.
      */
     public String getOAID() {
-        return _oaid;
+        return oaid;
     }
 }

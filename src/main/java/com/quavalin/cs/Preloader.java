@@ -38,7 +38,7 @@ public class Preloader {
     private int version;
     private JSONObject remoteFiles = new JSONObject();
     // md5 of each file the app holds (packaged or downloaded), as the local record lists them.
-    private final Map<String, String> have = new ConcurrentHashMap<>();
+    private final Map<String, String> localMd5s = new ConcurrentHashMap<>();
     private boolean paused;
     private volatile boolean preloading;
     private Thread preloadThread;
@@ -50,7 +50,7 @@ public class Preloader {
 
     public void update() {
         new Thread(() -> {
-            String conf = utils.requestURL(MainActivity.initUrl);
+            String conf = Utils.requestURL(MainActivity.initUrl);
             try {
                 appVars = JSON.parseObject(conf, AppVars.class);
             } catch (RuntimeException e) {
@@ -72,7 +72,7 @@ public class Preloader {
         try {
             JSONObject files = readLocalVersion().getJSONObject("files");
             for (String rel : files.keySet()) {
-                have.put(rel, files.getString(rel));
+                localMd5s.put(rel, files.getString(rel));
             }
         } catch (FileNotFoundException e) {
             handler.sendEmptyMessage(2);
@@ -83,14 +83,14 @@ public class Preloader {
         }
 
         String resUrl = appVars.getResUrl();
-        List<String> todo = new ArrayList<>();
+        List<String> changed = new ArrayList<>();
         try {
-            JSONObject remote = JSON.parseObject(utils.requestText(resUrl + VERSION_FILE));
+            JSONObject remote = JSON.parseObject(Utils.requestText(resUrl + VERSION_FILE));
             version = remote.getIntValue("version");
             remoteFiles = remote.getJSONObject("files");
             for (String rel : remoteFiles.keySet()) {
-                if (!remoteFiles.getString(rel).equals(have.get(rel))) {
-                    todo.add(rel);
+                if (!remoteFiles.getString(rel).equals(localMd5s.get(rel))) {
+                    changed.add(rel);
                 }
             }
         } catch (IOException | RuntimeException e) {
@@ -98,15 +98,15 @@ public class Preloader {
             return false;
         }
 
-        if (!todo.isEmpty()) {
+        if (!changed.isEmpty()) {
             handler.sendEmptyMessage(4);
             String rel = "";
             try {
                 long[] done = {0};
-                for (int i = 0; i < todo.size(); i++) {
-                    rel = todo.get(i);
-                    download(rel, done, i, todo.size());
-                    have.put(rel, remoteFiles.getString(rel));
+                for (int i = 0; i < changed.size(); i++) {
+                    rel = changed.get(i);
+                    download(rel, done, i, changed.size());
+                    localMd5s.put(rel, remoteFiles.getString(rel));
                 }
             } catch (IOException e) {
                 String text = BuildConfig.UPDATE_FAILED[MainActivity.multiLangIdx];
@@ -126,20 +126,20 @@ public class Preloader {
     private JSONObject readLocalVersion() throws IOException {
         File record = new File(getLocalPath(VERSION_FILE));
         if (record.exists()) {
-            JSONObject local = JSON.parseObject(utils.readText(new FileInputStream(record)));
+            JSONObject local = JSON.parseObject(Utils.readText(new FileInputStream(record)));
             int base = activity.getSharedPreferences("preloader", Context.MODE_PRIVATE).getInt("baseVersion", 0);
             if (local.getIntValue("version") >= base) {
                 return local;
             }
             cleanup();
         }
-        return JSON.parseObject(utils.readText(activity.getAssets().open(getAssetPath(VERSION_FILE))));
+        return JSON.parseObject(Utils.readText(activity.getAssets().open(getAssetPath(VERSION_FILE))));
     }
 
     private synchronized void writeRecord() throws IOException {
         JSONObject record = new JSONObject();
         record.put("version", version);
-        record.put("files", new TreeMap<>(have));
+        record.put("files", new TreeMap<>(localMd5s));
         File file = new File(getLocalPath(VERSION_FILE));
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -156,7 +156,7 @@ public class Preloader {
     private void download(String rel, long[] done, int index, int files) throws IOException {
         File file = new File(getLocalPath(rel));
         file.getParentFile().mkdirs();
-        HttpURLConnection conn = utils.open(appVars.getResUrl() + rel, "GET");
+        HttpURLConnection conn = Utils.open(appVars.getResUrl() + rel, "GET");
         long total = (done[0] + conn.getContentLengthLong()) * files / (index + 1);
         try (InputStream in = conn.getInputStream();
              OutputStream out = new FileOutputStream(file)) {
@@ -195,12 +195,12 @@ public class Preloader {
     /** Downloads rel if the served md5 differs from the held one; an error goes to the script. */
     private void fetch(String rel) {
         String md5 = remoteFiles.getString(rel);
-        if (md5 == null || md5.equals(have.get(rel))) {
+        if (md5 == null || md5.equals(localMd5s.get(rel))) {
             return;
         }
         try {
             download(rel, new long[1], 0, 0);
-            have.put(rel, md5);
+            localMd5s.put(rel, md5);
             writeRecord();
         } catch (IOException e) {
             handler.obtainMessage(6, appVars.getResUrl() + rel + ": " + e).sendToTarget();
@@ -245,7 +245,7 @@ public class Preloader {
     /** Deletes the downloaded files and the local version record. */
     public void cleanup() {
         delete(new File(getLocalPath("")));
-        have.clear();
+        localMd5s.clear();
     }
 
     private static void delete(File file) {

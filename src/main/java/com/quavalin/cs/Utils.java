@@ -11,7 +11,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class utils {
+public class Utils {
 
     /** Blocking GET of a text; null on any failure, a non-2xx reply included. */
     public static String requestURL(String url) {
@@ -42,10 +42,10 @@ public class utils {
     }
 
     static String readText(InputStream in) throws IOException {
-        try (InputStream is = in) {
+        try (in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) {
+            for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
             return out.toString("UTF-8");
