@@ -13,7 +13,7 @@ public class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values, or this cast throws. The view update is posted
         // to the handler, not applied here.
-        FloatBallManager.setXPos(owner, (Integer) animation.getAnimatedValue());
-        FloatBallManager.getHandler(owner).post(FloatBallManager.getUpdateTask(owner));
+        owner.params.x = (Integer) animation.getAnimatedValue();
+        owner.handler.post(owner.updateTask);
     }
 }

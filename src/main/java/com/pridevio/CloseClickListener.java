@@ -11,15 +11,15 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (FloatBallManager.isShown(owner)) {
+        if (owner.shown) {
             try {
                 // Removes the close view only while shown. A failed removal is logged, and the
                 // shown flag is still cleared.
-                FloatBallManager.getWindowManager(owner).removeViewImmediate(FloatBallManager.getCloseView(owner));
+                owner.windowManager.removeViewImmediate(owner.closeView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FloatBallManager.setShown(owner, false);
+            owner.shown = false;
         }
     }
 }

@@ -13,26 +13,26 @@ public class CountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // While something is shown, every tick cancels the animator.
-        if (FloatBallManager.isShown(owner)) {
-            FloatBallManager.getAnimator(owner).cancel();
+        if (owner.shown) {
+            owner.hideTimer.cancel();
         }
     }
 
     @Override
     public void onFinish() {
-        if (FloatBallManager.isShown(owner)) {
-            FloatBallManager.getAnimator(owner).cancel();
+        if (owner.shown) {
+            owner.hideTimer.cancel();
             return;
         }
         // With nothing shown and no animation running, the edge view is darkened: status 1 in mode
         // 0, status 2 in any other mode.
-        if (!FloatBallManager.isAnimating(owner)) {
-            if (FloatBallManager.getMode(owner) == 0) {
-                FloatBallManager.getEdgeView(owner).setStatus(1);
-                FloatBallManager.getEdgeView(owner).setDrawDarkBg(true);
+        if (!owner.animating) {
+            if (owner.mode == 0) {
+                owner.edgeView.setStatus(1);
+                owner.edgeView.setDrawDarkBg(true);
             } else {
-                FloatBallManager.getEdgeView(owner).setStatus(2);
-                FloatBallManager.getEdgeView(owner).setDrawDarkBg(true);
+                owner.edgeView.setStatus(2);
+                owner.edgeView.setDrawDarkBg(true);
             }
         }
     }

@@ -11,7 +11,7 @@ public class DelayedShowTask implements Runnable {
     public void run() {
         // The animating flag is set before the view is attached, so the countdown's onFinish
         // leaves the edge view alone meanwhile.
-        FloatBallManager.setAnimating(owner, true);
+        owner.animating = true;
         FloatBallManager.attachView(owner);
     }
 }

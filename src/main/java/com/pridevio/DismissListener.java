@@ -13,7 +13,7 @@ public class DismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Closing the dialog clears the shown flag so the timer and click handlers act again, then
         // restarts the animator.
-        FloatBallManager.setShown(owner, false);
-        FloatBallManager.getAnimator(owner).start();
+        owner.shown = false;
+        owner.hideTimer.start();
     }
 }

@@ -17,7 +17,7 @@ import com.pridevio.sdk.utils.MappingDerUtil;
 
 /**
  * The float ball's window: drag, snap to the nearer edge, dim after 3 s idle, tap.
- * The helper classes reach the state through the static accessors below.
+ * The helper classes reach the state through its public fields.
  */
 public class FloatBallManager {
     public Context context;
@@ -77,10 +77,6 @@ public class FloatBallManager {
         animator.start();
     }
 
-    public static LayoutParams getParams(FloatBallManager owner) {
-        return owner.params;
-    }
-
     public static int getMaxX(FloatBallManager owner) {
         return owner.activity.getResources().getDisplayMetrics().widthPixels - owner.ballSize;
     }
@@ -89,58 +85,6 @@ public class FloatBallManager {
         owner.mode = owner.params.x < getMaxX(owner) / 2 ? 0 : 1;
         owner.params.x = owner.mode == 0 ? 0 : getMaxX(owner);
         owner.updateLayout();
-    }
-
-    public static void setAnimating(FloatBallManager owner, boolean animating) {
-        owner.animating = animating;
-    }
-
-    public static boolean isAnimating(FloatBallManager owner) {
-        return owner.animating;
-    }
-
-    public static FloatEdgeView getEdgeView(FloatBallManager owner) {
-        return owner.edgeView;
-    }
-
-    public static CountdownTimer getAnimator(FloatBallManager owner) {
-        return owner.hideTimer;
-    }
-
-    public static void setXPos(FloatBallManager owner, int x) {
-        owner.params.x = x;
-    }
-
-    public static Handler getHandler(FloatBallManager owner) {
-        return owner.handler;
-    }
-
-    public static Runnable getUpdateTask(FloatBallManager owner) {
-        return owner.updateTask;
-    }
-
-    public static boolean isShown(FloatBallManager owner) {
-        return owner.shown;
-    }
-
-    public static void setShown(FloatBallManager owner, boolean shown) {
-        owner.shown = shown;
-    }
-
-    public static WindowManager getWindowManager(FloatBallManager owner) {
-        return owner.windowManager;
-    }
-
-    public static View getCloseView(FloatBallManager owner) {
-        return owner.closeView;
-    }
-
-    public static View getHideView(FloatBallManager owner) {
-        return owner.hideView;
-    }
-
-    public static int getMode(FloatBallManager owner) {
-        return owner.mode;
     }
 
     public static void attachView(FloatBallManager owner) {

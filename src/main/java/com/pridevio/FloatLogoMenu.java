@@ -35,7 +35,7 @@ public class FloatLogoMenu extends FloatBallManager {
      */
     public void openUserCenter() {
         UserCenterDialog dialog = new UserCenterDialog(activity);
-        setShown(this, true);
+        shown = true;
         dialog.setOnDismissListener(new DismissListener(this));
         dialog.show();
     }

@@ -11,15 +11,15 @@ public class HideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (FloatBallManager.isShown(owner)) {
+        if (owner.shown) {
             try {
                 // Removes the hide view only while shown. A failed removal is logged, and the
                 // shown flag is still cleared.
-                FloatBallManager.getWindowManager(owner).removeViewImmediate(FloatBallManager.getHideView(owner));
+                owner.windowManager.removeViewImmediate(owner.hideView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FloatBallManager.setShown(owner, false);
+            owner.shown = false;
         }
     }
 }
