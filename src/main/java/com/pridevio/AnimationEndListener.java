@@ -18,7 +18,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
         }
         // Cancel and end run identical steps, so a cancelled animation finishes like a completed
         // one. The ball snaps to the edge, the animating flag is cleared, the edge view is reset,
-        // and the animator restarts.
+        // and the hide timer restarts.
         FloatBallManager.snapToEdge(owner);
         owner.animating = false;
         owner.edgeView.updateEdge(false, 0.0F, true);

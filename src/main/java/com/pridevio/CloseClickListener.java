@@ -11,15 +11,15 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.shown) {
+        if (owner.userCenterOpen) {
             try {
-                // Removes the close view only while shown. A failed removal is logged, and the
-                // shown flag is still cleared.
+                // Removes the close view only while the user center is open. A failed removal is
+                // logged, and the userCenterOpen flag is still cleared.
                 owner.windowManager.removeViewImmediate(owner.closeView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            owner.shown = false;
+            owner.userCenterOpen = false;
         }
     }
 }

@@ -12,22 +12,22 @@ public class CountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // While something is shown, every tick cancels the animator.
-        if (owner.shown) {
+        // While the user center is open, every tick cancels the hide timer.
+        if (owner.userCenterOpen) {
             owner.hideTimer.cancel();
         }
     }
 
     @Override
     public void onFinish() {
-        if (owner.shown) {
+        if (owner.userCenterOpen) {
             owner.hideTimer.cancel();
             return;
         }
-        // With nothing shown and no animation running, the edge view is darkened: status 1 in mode
-        // 0, status 2 in any other mode.
+        // With the user center closed and no animation running, the edge view is darkened:
+        // status 1 at edge 0, status 2 at any other edge.
         if (!owner.animating) {
-            if (owner.mode == 0) {
+            if (owner.edge == 0) {
                 owner.edgeView.setStatus(1);
                 owner.edgeView.setDrawDarkBg(true);
             } else {

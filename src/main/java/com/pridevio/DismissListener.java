@@ -11,9 +11,9 @@ public class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Closing the dialog clears the shown flag so the timer and click handlers act again, then
-        // restarts the animator.
-        owner.shown = false;
+        // Closing the dialog clears the userCenterOpen flag so the timer and click handlers act
+        // again, then restarts the hide timer.
+        owner.userCenterOpen = false;
         owner.hideTimer.start();
     }
 }

@@ -32,12 +32,12 @@ public class FloatBallManager {
     public CountdownTimer hideTimer;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable updateTask = this::updateLayout;
-    // Something opened from the ball is up
-    public boolean shown;
+    // The user center opened from the ball is up
+    public boolean userCenterOpen;
     // The ball is being shown or snapped
     public boolean animating;
     // 0 at the left edge, 1 at the right edge
-    public int mode;
+    public int edge;
     public int ballSize;
     public float downX, downY;
     public int startX, startY;
@@ -82,8 +82,8 @@ public class FloatBallManager {
     }
 
     public static void snapToEdge(FloatBallManager owner) {
-        owner.mode = owner.params.x < getMaxX(owner) / 2 ? 0 : 1;
-        owner.params.x = owner.mode == 0 ? 0 : getMaxX(owner);
+        owner.edge = owner.params.x < getMaxX(owner) / 2 ? 0 : 1;
+        owner.params.x = owner.edge == 0 ? 0 : getMaxX(owner);
         owner.updateLayout();
     }
 

@@ -35,7 +35,7 @@ public class FloatLogoMenu extends FloatBallManager {
      */
     public void openUserCenter() {
         UserCenterDialog dialog = new UserCenterDialog(activity);
-        shown = true;
+        userCenterOpen = true;
         dialog.setOnDismissListener(new DismissListener(this));
         dialog.show();
     }

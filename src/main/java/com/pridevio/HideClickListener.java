@@ -11,15 +11,15 @@ public class HideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.shown) {
+        if (owner.userCenterOpen) {
             try {
-                // Removes the hide view only while shown. A failed removal is logged, and the
-                // shown flag is still cleared.
+                // Removes the hide view only while the user center is open. A failed removal is
+                // logged, and the userCenterOpen flag is still cleared.
                 owner.windowManager.removeViewImmediate(owner.hideView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            owner.shown = false;
+            owner.userCenterOpen = false;
         }
     }
 }

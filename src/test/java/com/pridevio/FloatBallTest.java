@@ -95,7 +95,7 @@ public class FloatBallTest {
         touch(view, MotionEvent.ACTION_UP, 200, 250);
         idle(500);
         assertEquals(FloatBallManager.getMaxX(ball), ball.params.x);
-        assertEquals(1, ball.mode);
+        assertEquals(1, ball.edge);
         assertFalse(ball.edgeView.drawDarkBg);
 
         // A tap opens the user center; the ball stays lit while it is up
